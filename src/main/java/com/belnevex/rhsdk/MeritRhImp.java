@@ -177,7 +177,7 @@ public class MeritRhImp implements IMerit {
 
         try {
             System.loadLibrary("YSDK");
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             e.printStackTrace();
         }
 

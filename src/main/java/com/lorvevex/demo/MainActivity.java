@@ -30,7 +30,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.style.Base_TextAppearance_AppCompat_Headline);
+        setContentView(R.layout.activity_main);
         initView();
         init();
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.belnevex.mtsdk.activity.ResourceUtil;
 import com.belnevex.mtsdk.dialog.BaseDialog;
-import com.belnevex.mtsdk.net.NetworkApi;
+import com.belnevex.mtsdk.network.NetworkApi;
 import com.belnevex.mtsdk.sdk.module.fragment.quit.QuitCannelFragment;
 
 /**

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.belnevex.mtsdk.MeritTool;
 import com.belnevex.mtsdk.callbacks.MeritApiCallback;
-import com.belnevex.mtsdk.net.NetworkApi;
+import com.belnevex.mtsdk.network.NetworkApi;
 import com.belnevex.mtsdk.requests.NetWorkConst;
 import com.belnevex.mtsdk.sdk.module.fragment.quit.QuitUserLoginFragment;
 

@@ -25,7 +25,7 @@ import com.belnevex.mtsdk.core.base.bean.RhPayInitBean;
 import com.belnevex.mtsdk.core.base.util.MeritOaidManager;
 import com.belnevex.mtsdk.core.base.util.WelcomeUtil;
 import com.belnevex.mtsdk.network.NetworkApi;
-import com.belnevex.mtsdk.manager.SessionManager;
+import com.belnevex.mtsdk.session.SessionManager;
 import com.belnevex.mtsdk.privacy.PrivacyDialogState;
 import com.belnevex.mtsdk.requests.NetWorkConst;
 import com.belnevex.mtsdk.sdk.common.TempData;

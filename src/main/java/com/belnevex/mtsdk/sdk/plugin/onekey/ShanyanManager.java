@@ -19,7 +19,7 @@ import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 import com.belnevex.mtsdk.GameSDKApi;
 import com.belnevex.mtsdk.MeritTool;
 import com.belnevex.mtsdk.activity.ResourceUtil;
-import com.belnevex.mtsdk.support.FaqUrlBuilder;
+import com.belnevex.mtsdk.web.FaqUrlBuilder;
 import com.belnevex.mtsdk.callbacks.MeritApiCallback;
 import com.belnevex.mtsdk.network.NetworkApi;
 import com.belnevex.mtsdk.session.SessionManager;

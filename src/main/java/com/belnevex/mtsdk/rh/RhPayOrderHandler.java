@@ -1,0 +1,31 @@
+package com.belnevex.mtsdk.rh;
+
+import com.belnevex.mtsdk.core.base.util.MeritResultUtil;
+import com.orhanobut.logger.Logger;
+import com.tsy.sdk.myokhttp.response.JsonResponseHandler;
+
+import org.json.JSONObject;
+
+/**
+ * Hands the answer to the RhNetwork's callback; no answer is result -1.
+ */
+public class RhPayOrderHandler extends JsonResponseHandler {
+    public final RhNetwork rhNetwork;
+
+    public RhPayOrderHandler(RhNetwork rhNetwork) {
+        this.rhNetwork = rhNetwork;
+    }
+
+    @Override
+    public void onSuccess(int statusCode, JSONObject response) {
+        Logger.i("payorder" + response.toString());
+        if (RhNetwork.getCallBack(rhNetwork) != null)
+            RhNetwork.getCallBack(rhNetwork).payOrderResult(response);
+    }
+
+    @Override
+    public void onFailure(int statusCode, String error_msg) {
+        if (RhNetwork.getCallBack(rhNetwork) != null)
+            RhNetwork.getCallBack(rhNetwork).payOrderResult(MeritResultUtil.eyuRhJson(-1, "网络连接错误"));
+    }
+}

@@ -1,0 +1,6 @@
+package com.jwgamesdk.domesticsdk.callbacks;
+
+import com.belnevex.mtsdk.callbacks.MeritBoolCallback;
+
+public interface JWBoolCallback extends MeritBoolCallback {
+}

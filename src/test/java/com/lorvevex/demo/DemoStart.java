@@ -1,7 +1,6 @@
 package com.lorvevex.demo;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,7 +9,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The demo's start (README): the app starts as Android starts it, against the back-end stand-in,
- * and each screen it shows is printed. -Ddemo.taps="同意,登录" taps those texts in turn;
+ * and each screen it shows is printed. -Ddemo.taps="同意,登录" taps those texts in turn, "<back>" presses back;
  * "hint=value" types into the field with that hint ("验证码=sms" types the code the stand-in
  * sent to the last phone typed).
  */
@@ -23,12 +22,15 @@ public class DemoStart {
     @Test
     public void start() throws Exception {
         Host.reset();
+        Host.verbose = true;
         Activity current = Host.launch();
         stack.push(current);
         current = show(current, "start");
         String taps = System.getProperty("demo.taps", "");
         for (String tap : taps.isEmpty() ? new String[0] : taps.split(",")) {
-            if (tap.contains("=")) {
+            if (tap.equals("<back>")) {
+                current.onBackPressed();
+            } else if (tap.contains("=")) {
                 type(current, tap.substring(0, tap.indexOf('=')), tap.substring(tap.indexOf('=') + 1));
             } else if (!Host.tap(current, tap)) {
                 System.out.println("(nothing shows \"" + tap + "\")");
@@ -40,28 +42,17 @@ public class DemoStart {
     private void type(Activity activity, String hint, String value) {
         if (value.equals("sms")) value = String.valueOf(Host.server.smsCode(phone));
         if (hint.equals("手机号码")) phone = value;
-        android.view.View root = Host.dialog() != null ? Host.dialog().getWindow().getDecorView() : activity.getWindow().getDecorView();
-        for (TextView field : fields(root)) {
-            if (field.getHint() != null && hint.contentEquals(field.getHint())) field.setText(value);
-        }
-    }
-
-    private static java.util.List<TextView> fields(android.view.View view) {
-        java.util.List<TextView> out = new java.util.ArrayList<>();
-        if (view instanceof TextView) out.add((TextView) view);
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) out.addAll(fields(((android.view.ViewGroup) view).getChildAt(i)));
-        }
-        return out;
+        Host.type(activity, hint, value);
     }
 
     private Activity show(Activity current, String step) {
-        Host.await(() -> false);
+        Host.settle();
+        Host.idle(3500);
         Activity next;
         while ((next = Host.next()) != null) {
             System.out.println("== started " + next.getClass().getSimpleName());
             stack.push(next);
-            Host.await(() -> false);
+            Host.settle();
         }
         while (stack.size() > 1 && stack.peek().isFinishing()) {
             System.out.println("== closed " + stack.pop().getClass().getSimpleName());
@@ -73,7 +64,7 @@ public class DemoStart {
             System.out.println("== permission asked, the user grants it: " + String.join(",", asked.requestedPermissions));
             org.robolectric.Shadows.shadowOf(current).grantPermissions(asked.requestedPermissions);
             current.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
-            Host.await(() -> false);
+            Host.settle();
         }
         System.out.println("== after " + step + ": " + current.getClass().getSimpleName() + (current.isFinishing() ? " (finished)" : ""));
         System.out.println(Host.screen(current));

@@ -34,11 +34,14 @@ import stubserver.BackEnd;
  */
 public class Host {
     public static BackEnd server;
+    public static boolean verbose;
 
     /** A fresh device: the stand-in runs, nothing is stored, the SDK's state is new. */
     public static void reset() throws Exception {
         server = BackEnd.start();
+        server.reports.clear();
         SPUtils.getInstance().clear();
+        android.provider.Settings.Secure.putString(app().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60789");
         MeritHeader.isInitStatus = false;
         PrivacyDialogState.isShow = false;
         GameSDKApi.merit = MeritPtImp.getInstance();
@@ -63,7 +66,7 @@ public class Host {
         Intent intent = shadowOf(app()).getNextStartedActivity();
         if (intent == null) return null;
         if (intent.getComponent() == null) {
-            System.out.println("== asked for " + intent.getAction() + " " + intent.getData());
+            if (verbose) System.out.println("== asked for " + intent.getAction());
             return next();
         }
         try {
@@ -86,6 +89,64 @@ public class Host {
             }
         }
         return false;
+    }
+
+    /** The next activity that is asked for, once the looper has got to it. */
+    public static Activity awaitNext() {
+        Activity[] started = new Activity[1];
+        await(() -> (started[0] = next()) != null);
+        return started[0];
+    }
+
+    /** A first start: the user agrees to the privacy terms. */
+    public static MainActivity launchAndAgree() {
+        MainActivity main = launch();
+        Activity privacy = next();
+        tap(privacy, "同意");
+        settle();
+        return main;
+    }
+
+    /** Logs in with phone and SMS code from the demo's login button; gives the uid. */
+    public static String smsLogin(MainActivity main, String phone) {
+        com.belnevex.mtsdk.sdk.plugin.onekey.ShanyanManager.getInstance().isInit = false;
+        tap(main, "登录");
+        Activity login = awaitNext();
+        type(login, "手机号码", phone);
+        tap(login, "获取验证码");
+        await(() -> server.smsCode(phone) != null);
+        type(login, "验证码", server.smsCode(phone));
+        tap(login, "登录");
+        await(login::isFinishing);
+        settle();
+        return server.user(phone).uid;
+    }
+
+    /** Types into the field with that hint, on a showing dialog or else the activity. */
+    public static void type(Activity activity, String hint, String value) {
+        View root = dialog() != null ? dialog().getWindow().getDecorView() : activity.getWindow().getDecorView();
+        for (TextView field : fields(root)) {
+            if (field.getHint() != null && hint.contentEquals(field.getHint())) field.setText(value);
+        }
+    }
+
+    private static java.util.List<TextView> fields(View view) {
+        java.util.List<TextView> out = new java.util.ArrayList<>();
+        if (view instanceof TextView) out.add((TextView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(fields(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** Lets what is under way (the back-end's answers included) run for a moment. */
+    public static void settle() {
+        for (int i = 0; i < 30; i++) await(() -> true);
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException ignored) {
+        }
+        await(() -> true);
     }
 
     public static void idle(long millis) {
@@ -136,7 +197,8 @@ public class Host {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
-            out.append(" [").append(text.length() > 0 ? text : "hint: " + ((TextView) view).getHint()).append(']');
+            CharSequence hint = ((TextView) view).getHint();
+            if (text.length() > 0 || hint != null) out.append(" [").append(text.length() > 0 ? text : "hint: " + hint).append(']');
         } else if (view.getContentDescription() != null) {
             out.append(" [").append(view.getContentDescription()).append(']');
         }

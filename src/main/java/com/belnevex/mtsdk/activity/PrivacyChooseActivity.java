@@ -21,7 +21,7 @@ public class PrivacyChooseActivity extends Activity implements View.OnClickListe
     public static PermissionActivity.RequestCallback requestCallback;
 
     public static void requestPrivacyChoose(Activity activity, PermissionActivity.RequestCallback callback) {
-        if (SPUtils.getInstance().getBoolean(NetWorkConst.kEYU_USER_READPRIVACY, false)) {
+        if ("true".equals(SPUtils.getInstance().getString(NetWorkConst.kEYU_USER_READPRIVACY))) {
             callback.onRequestCallback();
             return;
         }
@@ -47,7 +47,7 @@ public class PrivacyChooseActivity extends Activity implements View.OnClickListe
         PrivacyDialogState.isShow = false;
         finish();
         if (v.getId() == ResourceUtil.getId(this, "btnOk")) {
-            SPUtils.getInstance().put(NetWorkConst.kEYU_USER_READPRIVACY, true);
+            SPUtils.getInstance().put(NetWorkConst.kEYU_USER_READPRIVACY, "true");
             if (requestCallback != null) {
                 requestCallback.onRequestCallback();
             }

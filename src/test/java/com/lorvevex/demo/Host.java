@@ -35,6 +35,7 @@ import stubserver.BackEnd;
 public class Host {
     public static BackEnd server;
     public static boolean verbose;
+    public static org.robolectric.android.controller.ActivityController<MainActivity> main;
 
     /** A fresh device: the stand-in runs, nothing is stored, the SDK's state is new. */
     public static void reset() throws Exception {
@@ -58,7 +59,8 @@ public class Host {
     /** Android's start of the app: its launcher intent. */
     public static MainActivity launch() {
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        return main.get();
     }
 
     /** Starts the activity that was asked for last, as Android would; null when none was. */

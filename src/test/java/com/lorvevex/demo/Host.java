@@ -35,12 +35,14 @@ import stubserver.BackEnd;
 public class Host {
     public static BackEnd server;
     public static boolean verbose;
+    private static final java.util.ArrayDeque<Intent> pending = new java.util.ArrayDeque<>();
     public static org.robolectric.android.controller.ActivityController<MainActivity> main;
 
     /** A fresh device: the stand-in runs, nothing is stored, the SDK's state is new. */
     public static void reset() throws Exception {
         server = BackEnd.start();
         server.reports.clear();
+        pending.clear();
         SPUtils.getInstance().clear();
         android.provider.Settings.Secure.putString(app().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60789");
         MeritHeader.isInitStatus = false;
@@ -65,7 +67,10 @@ public class Host {
 
     /** Starts the activity that was asked for last, as Android would; null when none was. */
     public static Activity next() {
-        Intent intent = shadowOf(app()).getNextStartedActivity();
+        java.util.List<Intent> asked = new java.util.ArrayList<>();
+        for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; ) asked.add(0, i);
+        pending.addAll(asked);
+        Intent intent = pending.poll();
         if (intent == null) return null;
         if (intent.getComponent() == null) {
             if (verbose) System.out.println("== asked for " + intent.getAction());

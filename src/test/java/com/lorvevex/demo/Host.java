@@ -49,6 +49,8 @@ public class Host {
         PrivacyDialogState.isShow = false;
         GameSDKApi.merit = MeritPtImp.getInstance();
         GameSDKApi.loginCallback = null;
+        GameSDKApi.rhImp = null;
+        com.tencent.ysdk.api.YSDKApi.logout();
         SessionManager.getInstance().shareUrl = null;
         SessionManager.getInstance().isNeedCheckOrder = false;
         AdsManager.reports.clear();

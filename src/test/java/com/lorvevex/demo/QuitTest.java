@@ -133,6 +133,8 @@ public class QuitTest {
     @Test
     public void formChecksTheFirstMissingFieldInOrder() {
         login();
+        QuitGuideFragment guide = (QuitGuideFragment) step();
+        assertTrue(Host.await(() -> guide.btnOk.getText().toString().startsWith("我已知晓(")));
         Host.idle(15000);
         tap("我已阅读并同意注销条件");
         tap("我已知晓");

@@ -17,6 +17,8 @@ import org.robolectric.shadows.ShadowToast;
 public class DemoStart {
     private String phone = "";
     private Object answered;
+    private boolean mainPaused;
+    private int logsShown;
     private final java.util.ArrayDeque<Activity> stack = new java.util.ArrayDeque<>();
 
     @Test
@@ -46,18 +48,29 @@ public class DemoStart {
     }
 
     private Activity show(Activity current, String step) {
-        Host.settle();
-        Host.idle(3500);
         Activity next;
-        while ((next = Host.next()) != null) {
-            System.out.println("== started " + next.getClass().getSimpleName());
-            stack.push(next);
-            Host.settle();
-        }
-        while (stack.size() > 1 && stack.peek().isFinishing()) {
-            System.out.println("== closed " + stack.pop().getClass().getSimpleName());
+        do {
+            for (int i = 0; i < 10; i++) Host.settle();
+            Host.idle(3500);
+            next = Host.next();
+            if (next != null) {
+                System.out.println("== started " + next.getClass().getSimpleName());
+                stack.push(next);
+            }
+        } while (next != null);
+        for (Activity activity : new java.util.ArrayList<>(stack)) {
+            if (activity.isFinishing() && activity != stack.peekLast()) {
+                stack.remove(activity);
+                System.out.println("== closed " + activity.getClass().getSimpleName());
+            }
         }
         current = stack.peek();
+        // the game's activity is paused under another one, and resumed when it is on top again
+        if ((current == Host.main.get()) == mainPaused) {
+            if (mainPaused) Host.main.resume(); else Host.main.pause();
+            mainPaused = !mainPaused;
+            for (int i = 0; i < 10; i++) Host.settle();
+        }
         org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = org.robolectric.Shadows.shadowOf(current).getLastRequestedPermission();
         if (asked != null && asked != answered) {
             answered = asked;
@@ -72,6 +85,10 @@ public class DemoStart {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
         ShadowToast.reset();
+        java.util.List<org.robolectric.shadows.ShadowLog.LogItem> logs = org.robolectric.shadows.ShadowLog.getLogs();
+        for (; logsShown < logs.size(); logsShown++) {
+            if (logs.get(logsShown).tag.contains("回调")) System.out.println("game log: " + logs.get(logsShown).tag + " " + logs.get(logsShown).msg);
+        }
         return current;
     }
 }

@@ -3,6 +3,7 @@ package com.belnevex.mtsdk.quit;
 import com.belnevex.mtsdk.MeritTool;
 import com.belnevex.mtsdk.callbacks.MeritApiCallback;
 import com.belnevex.mtsdk.core.base.BaseFragment;
+import com.belnevex.mtsdk.network.NetworkApi;
 
 import org.json.JSONObject;
 
@@ -22,13 +23,8 @@ public class SmsCodeCallback implements MeritApiCallback {
 
     @Override
     public void EyuApiFailCallBack(Error error) {
-        try {
-            String msg = new JSONObject(error.getMessage()).getString("msg");
-            if (fragment.getActivity() != null) {
-                MeritTool.toast(fragment.getActivity(), msg, false);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
+        if (fragment.getActivity() != null) {
+            MeritTool.toast(fragment.getActivity(), NetworkApi.errorMsg(error), false);
         }
     }
 }

@@ -15,7 +15,6 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -23,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -71,8 +71,8 @@ public class BackEnd {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, User> users = new HashMap<>();
     private final Map<String, Order> orders = new HashMap<>();
-    public final List<String> reports = new ArrayList<>();
-    public final List<String> requests = new ArrayList<>();
+    public final List<String> reports = new CopyOnWriteArrayList<>();
+    public final List<String> requests = new CopyOnWriteArrayList<>();
 
     private BackEnd(String host) throws IOException {
         this.host = host;

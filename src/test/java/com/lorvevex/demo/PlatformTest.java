@@ -164,9 +164,8 @@ public class PlatformTest {
         HashMap<String, String> extra = new HashMap<>();
         extra.put("level", "3");
         LorveVexSDKApi.reportToServer(main, "custom_event", extra);
-        assertTrue(Host.await(() -> Host.server.reports.size() == 2));
-        assertTrue(Host.server.reports.get(0).startsWith("role_create {"));
-        assertTrue(Host.server.reports.contains("custom_event {\"level\":\"3\"}"));
+        assertTrue(Host.await(() -> Host.server.reports.contains("custom_event {\"level\":\"3\"}")
+                && Host.server.reports.stream().anyMatch(report -> report.startsWith("role_create {") && report.contains("\"test2\":\"test2\""))));
         assertTrue(AdsManager.reports.get(0).startsWith("MeritUnkownApi event role_create {"));
     }
 

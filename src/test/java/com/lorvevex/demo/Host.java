@@ -42,6 +42,7 @@ public class Host {
     public static void reset() throws Exception {
         server = BackEnd.start();
         server.reports.clear();
+        server.requests.clear();
         pending.clear();
         SPUtils.getInstance().clear();
         android.provider.Settings.Secure.putString(app().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60789");
@@ -156,6 +157,27 @@ public class Host {
         } catch (InterruptedException ignored) {
         }
         await(() -> true);
+    }
+
+    /** The first log line of the demo's callback with that tag, once it is logged; "" if none is. */
+    public static String logged(String tag) {
+        await(() -> !org.robolectric.shadows.ShadowLog.getLogsForTag(tag).isEmpty());
+        java.util.List<org.robolectric.shadows.ShadowLog.LogItem> logs = org.robolectric.shadows.ShadowLog.getLogsForTag(tag);
+        return logs.isEmpty() ? "" : logs.get(0).msg;
+    }
+
+    /** Keeps the answer of an exit confirmation. */
+    public static class ExitAnswer implements com.belnevex.mtsdk.callbacks.MeritBoolCallback {
+        public boolean confirmed;
+
+        @Override
+        public void EyuBoolSuccessCallBack(boolean result) {
+            confirmed = result;
+        }
+
+        @Override
+        public void EyuBoolFailCallBack(boolean result) {
+        }
     }
 
     public static void idle(long millis) {

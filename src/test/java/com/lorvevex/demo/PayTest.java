@@ -16,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import stubserver.BackEnd;
 
@@ -39,11 +38,6 @@ public class PayTest {
         return Host.server.order(MeritPayController.orderId);
     }
 
-    private static String logged(String tag) {
-        Host.await(() -> !ShadowLog.getLogsForTag(tag).isEmpty());
-        return ShadowLog.getLogsForTag(tag).isEmpty() ? null : ShadowLog.getLogsForTag(tag).get(0).msg;
-    }
-
     @Test
     public void unpaidOrderAnswersTheFailCallbackOnResume() throws Exception {
         MainActivity main = Host.launchAndAgree();
@@ -53,7 +47,7 @@ public class PayTest {
         assertEquals("triple.app.credit1", order.itemId);
         assertEquals("2", order.serverId);
         Host.main.pause().resume();
-        JSONObject error = new JSONObject(logged("支付失败收到回调").replace("java.lang.Error: ", ""));
+        JSONObject error = new JSONObject(Host.logged("支付失败收到回调").replace("java.lang.Error: ", ""));
         assertEquals("payFail", error.getString("type"));
         assertEquals(order.orderId, error.getString("billno"));
         // checked once
@@ -66,7 +60,7 @@ public class PayTest {
         Host.smsLogin(main, "13700000002");
         Host.server.markPaid(payFromTheButton(main).orderId);
         Host.main.pause().resume();
-        assertTrue(logged("支付成功收到回调").contains("SUCCESS"));
+        assertTrue(Host.logged("支付成功收到回调").contains("SUCCESS"));
     }
 
     @Test
@@ -74,7 +68,7 @@ public class PayTest {
         MainActivity main = Host.launchAndAgree();
         // not logged in: no uid
         Host.tap(main, "支付");
-        assertTrue(logged("支付失败收到回调").contains("请先登录"));
+        assertTrue(Host.logged("支付失败收到回调").contains("请先登录"));
         assertFalse(SessionManager.getInstance().isNeedCheckOrder);
         assertEquals(null, Host.next());
     }

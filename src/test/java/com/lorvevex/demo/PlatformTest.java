@@ -16,7 +16,6 @@ import com.belnevex.mtsdk.MeritHeader;
 import com.belnevex.mtsdk.activity.MeritAccountLoginActivity;
 import com.belnevex.mtsdk.activity.MeritReLoginActivity;
 import com.belnevex.mtsdk.callbacks.MeritApiCallback;
-import com.belnevex.mtsdk.callbacks.MeritBoolCallback;
 import com.belnevex.mtsdk.core.base.util.MeritUserManager;
 import com.belnevex.mtsdk.network.NetworkApi;
 import com.belnevex.mtsdk.privacy.PrivacyDialogState;
@@ -178,19 +177,10 @@ public class PlatformTest {
         assertNull(Host.dialog());
         assertFalse(main.isFinishing());
 
-        final boolean[] exit = new boolean[1];
-        SessionManager.getInstance().exit(main, new MeritBoolCallback() {
-            @Override
-            public void EyuBoolSuccessCallBack(boolean result) {
-                exit[0] = true;
-            }
-
-            @Override
-            public void EyuBoolFailCallBack(boolean result) {
-            }
-        });
+        Host.ExitAnswer exit = new Host.ExitAnswer();
+        SessionManager.getInstance().exit(main, exit);
         Host.tap(main, "退出");
-        assertTrue(exit[0]);
+        assertTrue(exit.confirmed);
     }
 
     @Test

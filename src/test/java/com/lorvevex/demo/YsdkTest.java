@@ -12,7 +12,6 @@ import android.os.Bundle;
 import com.blankj.utilcode.util.SPUtils;
 import com.belnevex.mtsdk.GameSDKApi;
 import com.belnevex.mtsdk.callbacks.MeritApiCallback;
-import com.belnevex.mtsdk.callbacks.MeritBoolCallback;
 import com.belnevex.mtsdk.requests.NetWorkConst;
 import com.belnevex.mtsdk.rh.RhNetwork;
 import com.belnevex.rhsdk.MeritRhImp;
@@ -34,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import stubserver.BackEnd;
 
 @RunWith(RobolectricTestRunner.class)
 public class YsdkTest {
@@ -67,11 +68,6 @@ public class YsdkTest {
         Host.settle();
         assertTrue(Host.tap(main, "QQ登录"));
         assertTrue(Host.await(() -> ShadowToast.getTextOfLatestToast().contains("\"loginToken\"")));
-    }
-
-    private static String payLog(String tag) {
-        Host.await(() -> !ShadowLog.getLogsForTag(tag).isEmpty());
-        return ShadowLog.getLogsForTag(tag).isEmpty() ? "" : ShadowLog.getLogsForTag(tag).get(0).msg;
     }
 
     @Test
@@ -164,8 +160,11 @@ public class YsdkTest {
         loginOnQQ();
         Host.server.credit(SPUtils.getInstance().getString(NetWorkConst.kEYU_USER_ID), 600);
         Host.tap(main, "支付");
-        assertTrue(payLog("支付成功收到回调").contains("SUCCESS"));
-        assertTrue(Host.await(() -> Host.server.order(Host.server.requests.toString().replaceAll(".*billno=(O\\d+).*", "$1")).notified != null));
+        assertTrue(Host.logged("支付成功收到回调").contains("SUCCESS"));
+        assertTrue(Host.await(() -> Host.server.requests.stream().anyMatch(r -> r.startsWith("/payment/pay/notify "))));
+        String notify = Host.server.requests.stream().filter(r -> r.startsWith("/payment/pay/notify ")).findFirst().get();
+        BackEnd.Order order = Host.server.order(notify.replaceAll(".*billno=(O\\d+).*", "$1"));
+        assertTrue(order.paid && order.notified != null);
         assertNull(YSDKApi.lastRecharge);
     }
 
@@ -173,7 +172,7 @@ public class YsdkTest {
     public void rechargeIsUnpaidUnlessTheTestPays() {
         loginOnQQ();
         Host.tap(main, "支付");
-        assertTrue(payLog("支付失败收到回调").contains("\"type\":\"payCancel\""));
+        assertTrue(Host.logged("支付失败收到回调").contains("\"type\":\"payCancel\""));
         assertEquals("用户取消支付", ShadowToast.getTextOfLatestToast());
         String billno = YSDKApi.lastRecharge[2];
         assertEquals("2", YSDKApi.lastRecharge[0]);
@@ -216,19 +215,10 @@ public class YsdkTest {
         main.onBackPressed();
         Host.tap(main, "取消");
         assertNull(Host.dialog());
-        boolean[] exit = new boolean[1];
-        LorveVexSDKApi.exit(main, new MeritBoolCallback() {
-            @Override
-            public void EyuBoolSuccessCallBack(boolean result) {
-                exit[0] = result;
-            }
-
-            @Override
-            public void EyuBoolFailCallBack(boolean result) {
-            }
-        });
+        Host.ExitAnswer exit = new Host.ExitAnswer();
+        LorveVexSDKApi.exit(main, exit);
         Host.tap(main, "退出");
-        assertTrue(exit[0]);
+        assertTrue(exit.confirmed);
 
         Host.main.pause().resume();
         assertFalse(YSDKApi.debugIconShown);

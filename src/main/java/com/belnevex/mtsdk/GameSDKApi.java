@@ -58,7 +58,6 @@ public class GameSDKApi implements MeritRhNetWorkCallBack {
         gameActivity = activity;
         TempData.APP_ID = appId;
         TempData.GAME_CODE = gameCode;
-        TempData.APP_KEY = appKey;
         TempData.CHANNEL_ID = channel;
         AdsManager.init(channel);
         if (YSDK_CHANNEL.equals(channel)) {

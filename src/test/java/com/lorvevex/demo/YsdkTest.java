@@ -223,7 +223,7 @@ public class YsdkTest {
         Host.main.pause().resume();
         assertFalse(YSDKApi.debugIconShown);
         Bundle meta = new Bundle();
-        meta.putString("eyu_ysdk_test", "true");
+        meta.putBoolean("eyu_ysdk_test", true);
         shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).applicationInfo.metaData = meta;
         Host.main.pause().resume();
         assertTrue(YSDKApi.debugIconShown);

@@ -39,7 +39,8 @@ public class ResourceUtil {
     public static String getMetaData(Context context, String key) {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            return info.metaData == null ? null : info.metaData.getString(key);
+            Object value = info.metaData == null ? null : info.metaData.get(key);
+            return value == null ? null : String.valueOf(value);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }

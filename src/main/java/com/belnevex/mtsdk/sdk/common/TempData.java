@@ -6,6 +6,5 @@ package com.belnevex.mtsdk.sdk.common;
 public class TempData {
     public static String APP_ID = "";
     public static String GAME_CODE = "";
-    public static String APP_KEY = "";
     public static String CHANNEL_ID = "";
 }

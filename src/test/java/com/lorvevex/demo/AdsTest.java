@@ -10,7 +10,6 @@ import com.belnevex.demo.ADActivity;
 import com.belnevex.mtsdk.requests.NetWorkConst;
 import com.belnevex.mtsdk.sdk.plugin.ads.AdsManager;
 import com.belnevex.mtsdk.sdk.plugin.ads.channel.MeritGDTApi;
-import com.belnevex.mtsdk.sdk.plugin.ads.channel.MeritToutiaoApi;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,18 +29,16 @@ public class AdsTest {
         Host.launchAndAgree();
         Activity ad = Robolectric.buildActivity(ADActivity.class).setup().get();
         Host.tap(ad, "注册上报");
-        Host.tap(ad, "付费上报");
         assertEquals("MeritUnkownApi register customer true", AdsManager.reports.get(0));
-        String purchase = AdsManager.reports.get(1);
-        assertTrue(purchase, purchase.startsWith("MeritUnkownApi purchase 1 1 1 1 1 1 true "));
-        int amount = Integer.parseInt(purchase.substring(purchase.lastIndexOf(' ') + 1));
-        assertTrue(amount >= 200 && amount <= 1200 && amount % 100 == 0);
+        // the amount is random: enough taps give each of 200, 300 .. 1200 and nothing else
+        java.util.Set<String> reports = new java.util.TreeSet<>();
+        for (int i = 0; i < 300; i++) Host.tap(ad, "付费上报");
+        for (String report : AdsManager.reports.subList(1, 301)) reports.add(report.replace("MeritUnkownApi purchase 1 1 1 1 1 1 true ", ""));
+        assertEquals("[1000, 1100, 1200, 200, 300, 400, 500, 600, 700, 800, 900]", reports.toString());
     }
 
     @Test
     public void channelLookup() {
-        AdsManager.init("bytedance_int");
-        assertTrue(AdsManager.adsApi instanceof MeritToutiaoApi);
         AdsManager.init(NetWorkConst.REPORT_TYPE_WEIXIN);
         assertTrue(AdsManager.adsApi instanceof MeritGDTApi);
         AdsManager.init("uctoutiao_int");

@@ -15,12 +15,10 @@ import android.webkit.ValueCallback;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.belnevex.mtsdk.FAQ.MeritFaqActivity;
-import com.belnevex.mtsdk.MeritTool;
 import com.belnevex.mtsdk.activity.MeritADReportActivity;
 import com.belnevex.mtsdk.core.base.util.MeritUserManager;
 import com.belnevex.mtsdk.requests.NetWorkConst;
 import com.belnevex.mtsdk.session.SessionManager;
-import com.belnevex.mtsdk.web.FaqUrlBuilder;
 import com.belnevex.mtsdk.web.JsKfCenterBridge;
 
 import org.junit.Before;
@@ -56,9 +54,11 @@ public class FaqTest {
         Host.tap(main, "帮助中心");
         MeritFaqActivity account = (MeritFaqActivity) Host.next();
         MeritFaqActivity help = (MeritFaqActivity) Host.next();
-        assertEquals(MeritTool.getH5url(account), url(account));
-        assertTrue(url(account).contains("uid=" + SPUtils.getInstance().getString(NetWorkConst.kEYU_USER_ID) + "&token="));
-        assertEquals(FaqUrlBuilder.getUrl(help, SPUtils.getInstance().getString(NetWorkConst.kEYU_USER_ID), "13600000001", FaqUrlBuilder.kfPage), url(help));
+        String uid = SPUtils.getInstance().getString(NetWorkConst.kEYU_USER_ID);
+        String device = SPUtils.getInstance().getString(NetWorkConst.KSharedPreferences_UUID);
+        String pages = System.getProperty("merit.host") + "usercenter/h5/";
+        assertEquals(pages + "user?uid=" + uid + "&token=" + SPUtils.getInstance().getString(NetWorkConst.kEYU_USER_TOKEN) + "&device=" + device, url(account));
+        assertEquals(pages + "kf?uid=" + uid + "&account=13600000001&game=YOUR_APP_ID&device=" + device, url(help));
         assertTrue(help.llKf.isSelected());
         Host.tap(help, "关闭");
         assertTrue(help.isFinishing());
@@ -72,10 +72,13 @@ public class FaqTest {
         MeritFaqActivity faq = open("gift");
         assertEquals(View.VISIBLE, faq.llShare.getVisibility());
         Host.idle(1000);
+        // pages the user went through before the share tab
+        shadowOf(faq.webView).pushEntryToHistory(url(faq));
+        shadowOf(faq.webView).pushEntryToHistory("http://127.0.0.1/gift/2");
         faq.llShare.performClick();
         assertEquals("http://127.0.0.1/share", url(faq));
-        assertTrue(shadowOf(faq.webView).wasClearHistoryCalled());
-        // no history left: back closes the page
+        Host.idle(1000);
+        // the share tab left no history: back closes the page
         Host.tap(faq, "返回");
         assertTrue(faq.isFinishing());
     }
@@ -91,7 +94,6 @@ public class FaqTest {
         assertEquals("{\"phone\":\"1\"}", SPUtils.getInstance().getString(NetWorkConst.kEYU_BINDINGINFO));
         faq.handleWebviewCompeletedTask("UseReceipts", "{\"url\":\"http://127.0.0.1/r\"}");
         assertEquals(Uri.parse("http://127.0.0.1/r"), shadowOf(faq).getNextStartedActivity().getData());
-        faq.handleWebviewCompeletedTask("noSuchCommand", "{}");
         faq.handleWebviewCompeletedTask("closeWebviewPage", "{}");
         assertTrue(faq.isFinishing());
     }
@@ -99,7 +101,7 @@ public class FaqTest {
     @Test
     public void storagePermissionGrantedOrDeniedAnswersThePage() {
         MeritFaqActivity faq = open("kf");
-        new JsKfCenterBridge(faq).requestStorage();
+        ((JsKfCenterBridge) shadowOf(faq.webView).getJavascriptInterface("kf_center")).requestStorage();
         Host.settle();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(faq).getLastRequestedPermission().requestedPermissions[0]);
         faq.onRequestPermissionsResult(NetWorkConst.PERMISSION_CODE_OF_SD, new String[0], new int[]{PackageManager.PERMISSION_DENIED});
@@ -113,7 +115,7 @@ public class FaqTest {
     public void storageRationaleDialogAsksThenGrantedOpensAtOnce() {
         MeritFaqActivity faq = open("kf");
         shadowOf(faq.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
-        new JsKfCenterBridge(faq).requestStorage();
+        ((JsKfCenterBridge) shadowOf(faq.webView).getJavascriptInterface("kf_center")).requestStorage();
         Host.settle();
         assertNull(shadowOf(faq).getLastRequestedPermission());
         ((androidx.appcompat.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();

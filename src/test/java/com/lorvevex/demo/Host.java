@@ -52,6 +52,9 @@ public class Host {
         GameSDKApi.loginCallback = null;
         GameSDKApi.rhImp = null;
         com.tencent.ysdk.api.YSDKApi.logout();
+        com.tencent.ysdk.api.YSDKApi.payNext(null);
+        // what the YSDK stand-in recorded
+        for (java.lang.reflect.Field field : com.tencent.ysdk.api.YSDKApi.class.getFields()) field.set(null, field.getType() == boolean.class ? false : null);
         SessionManager.getInstance().shareUrl = null;
         SessionManager.getInstance().isNeedCheckOrder = false;
         AdsManager.reports.clear();

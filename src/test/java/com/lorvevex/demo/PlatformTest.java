@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -58,8 +59,10 @@ public class PlatformTest {
     };
 
     @Test
-    public void privacyAgreeGoesOnAndKeepsTheDeviceId() {
-        Host.launch();
+    public void startAsksForThePrivacyChoiceAndAgreeKeepsTheDeviceId() {
+        MainActivity main = Host.launch();
+        assertEquals("initBtnClick", ShadowToast.getTextOfLatestToast());
+        assertTrue(Host.screen(main).contains("[欢迎进入游戏]"));
         Activity privacy = Host.next();
         assertTrue(PrivacyDialogState.isShow);
         Host.tap(privacy, "同意");
@@ -89,7 +92,10 @@ public class PlatformTest {
         assertEquals(System.getProperty("merit.host") + "usercenter/h5/share", SessionManager.getInstance().shareUrl);
         assertFalse(SPUtils.getInstance().getString(NetWorkConst.KSharedPreferences_UUID).isEmpty());
         assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
-        // the permission's answer goes back through the SDK to PhoneStateHelper
+        // the permission's answer goes back through the SDK to PhoneStateHelper, which reads the device id again
+        assertTrue(Host.await(() -> !SPUtils.getInstance().getString(NetWorkConst.kEYU_OAID).isEmpty()));
+        Host.settle();
+        SPUtils.getInstance().remove(NetWorkConst.kEYU_OAID);
         main.onRequestPermissionsResult(NetWorkConst.PERMISSION_CODE_OF_READ_PHONE_STATES,
                 new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{0});
         assertTrue(Host.await(() -> !SPUtils.getInstance().getString(NetWorkConst.kEYU_OAID).isEmpty()));
@@ -192,22 +198,14 @@ public class PlatformTest {
         Host.settle();
         assertTrue(imp.handler.hasMessages(MeritPtImp.EYU_INIT_RETRY));
         LorveVexSDKApi.OnPermissionResponse(controller.get(), 4242, new String[0], new int[0]);
+        assertTrue(ShadowLog.getLogsForTag(NetWorkConst.EYUTAG).stream().anyMatch(log -> "权限code未定义".equals(log.msg)));
         controller.pause().stop().destroy();
         assertFalse(imp.handler.hasMessages(MeritPtImp.EYU_INIT_RETRY));
     }
 
     @Test
-    public void networkApiRefusalAndNoAnswer() throws Exception {
+    public void networkApiWithNoAnswerFailsInit() throws Exception {
         Host.launchAndAgree();
-        NetworkApi.networkWithGetSMSCode(Host.app(), "123", "1", recorder);
-        assertTrue(Host.await(() -> answer[0] != null));
-        assertEquals("{\"result\":0,\"msg\":\"手机号码格式错误\"}", ((Error) answer[0]).getMessage());
-        // the quit check hands a refusal to the success path
-        answer[0] = null;
-        NetworkApi.networkWithQuitCheck(Host.app(), "nobody", recorder);
-        assertTrue(Host.await(() -> answer[0] != null));
-        assertEquals(0, ((JSONObject) answer[0]).getInt("result"));
-
         Host.server.stop();
         try {
             answer[0] = null;

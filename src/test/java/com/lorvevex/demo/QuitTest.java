@@ -44,7 +44,7 @@ public class QuitTest {
         // the user centre page starts the flow
         Intent intent = new Intent(Host.main.get(), MeritFaqActivity.class).putExtra("actionName", "account");
         MeritFaqActivity faq = Robolectric.buildActivity(MeritFaqActivity.class, intent).setup().get();
-        new JsCustomBridge(faq).cancelAccount();
+        ((JsCustomBridge) shadowOf(faq.webView).getJavascriptInterface("custom")).cancelAccount();
         Intent started = shadowOf(faq).getNextStartedActivity();
         assertEquals(MeritQuitActivity.class.getName(), started.getComponent().getClassName());
         quit = Robolectric.buildActivity(MeritQuitActivity.class, started).setup().get();
@@ -73,7 +73,7 @@ public class QuitTest {
         tap("获取验证码");
         Host.type(quit, "验证码", sms(PHONE));
         tap("登录");
-        Host.await(() -> step() instanceof QuitGuideFragment);
+        Host.await(() -> step() instanceof QuitGuideFragment || Host.dialog() != null);
     }
 
     @Test
@@ -122,8 +122,7 @@ public class QuitTest {
         assertEquals(null, Host.dialog());
         tap("确认注销");
         tap("确认注销");
-        assertTrue(Host.await(() -> Host.server.user(PHONE).cancelStart > 0));
-        Host.settle();
+        assertTrue(Host.await(() -> Host.screen(quit).contains("你的账号" + PHONE + "于")));
         long start = Host.server.user(PHONE).cancelStart * 1000;
         String shown = Host.screen(quit);
         assertTrue(shown, shown.contains("你的账号" + PHONE + "于" + VeDateUtil.getTime(start) + "申请注销"));

@@ -1,6 +1,13 @@
 package com.chuanglan.shanyan_sdk;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.chuanglan.shanyan_sdk.listener.GetPhoneInfoListener;
 import com.chuanglan.shanyan_sdk.listener.InitListener;
@@ -8,10 +15,18 @@ import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener;
 import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener;
 import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
-/** Stand-in for the one-key sign-in SDK (not served): only what this SDK calls. */
+/**
+ * Stand-in for the one-key sign-in SDK (not served): only what this SDK calls. Its auth page is a
+ * plain dialog over the activity the config's custom views were made on: the top custom view, this
+ * device's number, the login button (its token carries the number) and the bottom custom view, on
+ * the config's background.
+ */
 public class OneKeyLoginManager {
     private static final OneKeyLoginManager instance = new OneKeyLoginManager();
 
@@ -20,7 +35,7 @@ public class OneKeyLoginManager {
     public String appId;
     public boolean loadingVisible;
     public boolean checkBoxValue;
-    public boolean authPageOpen;
+    public Dialog authPage;
     public ShanYanUIConfig portraitConfig;
     public ShanYanUIConfig landscapeConfig;
 
@@ -50,14 +65,38 @@ public class OneKeyLoginManager {
         landscapeConfig = landscape;
     }
 
-    /** Opens the auth page; the user presses the one-key button at once. */
-    public void openLoginAuth(boolean isFinish, OpenLoginAuthListener openListener, OneKeyLoginListener loginListener) {
-        authPageOpen = true;
+    public void openLoginAuth(boolean isFinish, OpenLoginAuthListener openListener, final OneKeyLoginListener loginListener) {
+        List<View> customViews = new ArrayList<>();
+        for (Map.Entry<String, Object[]> entry : portraitConfig.values.entrySet()) {
+            if (entry.getKey().startsWith("customView")) customViews.add((View) entry.getValue()[0]);
+        }
+        Context context = customViews.get(0).getContext();
+        LinearLayout page = new LinearLayout(context);
+        page.setOrientation(LinearLayout.VERTICAL);
+        page.setBackground((Drawable) portraitConfig.values.get("setAuthBGImgPath")[0]);
+        page.addView(customViews.get(0));
+        TextView number = new TextView(context);
+        number.setText(phoneNumber);
+        number.setTextColor(Color.WHITE);
+        page.addView(number);
+        Button login = new Button(context);
+        login.setText((String) portraitConfig.values.get("setLogBtnText")[0]);
+        login.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loginListener.getOneKeyLoginStatus(1000, "{\"token\":\"" + phoneNumber + "-" + UUID.randomUUID() + "\"}");
+            }
+        });
+        page.addView(login);
+        page.addView(customViews.get(1));
+        authPage = new Dialog(context);
+        authPage.setContentView(page);
+        authPage.show();
         openListener.getOpenLoginAuthStatus(1000, "{\"innerDesc\":\"拉起授权页成功\"}");
-        loginListener.getOneKeyLoginStatus(1000, "{\"token\":\"" + phoneNumber + "-" + UUID.randomUUID() + "\"}");
     }
 
     public void finishAuthActivity() {
-        authPageOpen = false;
+        if (authPage != null) authPage.dismiss();
+        authPage = null;
     }
 }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -122,9 +124,9 @@ public class Host {
 
     /** Logs in with phone and SMS code from the demo's login button; gives the uid. */
     public static String smsLogin(MainActivity main, String phone) {
-        com.belnevex.mtsdk.sdk.plugin.onekey.ShanyanManager.getInstance().isInit = false;
         tap(main, "登录");
         Activity login = awaitNext();
+        tap(login, "其他手机号登录");
         type(login, "手机号码", phone);
         tap(login, "获取验证码");
         await(() -> server.smsCode(phone) != null);
@@ -137,7 +139,7 @@ public class Host {
 
     /** Types into the field with that hint, on a showing dialog or else the activity. */
     public static void type(Activity activity, String hint, String value) {
-        View root = dialog() != null ? dialog().getWindow().getDecorView() : activity.getWindow().getDecorView();
+        View root = dialog(activity) != null ? dialog(activity).getWindow().getDecorView() : activity.getWindow().getDecorView();
         for (TextView field : fields(root)) {
             if (field.getHint() != null && hint.contentEquals(field.getHint())) field.setText(value);
         }
@@ -192,9 +194,16 @@ public class Host {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
+    /** The showing dialog on that activity's window, if any. */
+    public static Dialog dialog(Activity activity) {
+        Context context = dialog() != null ? dialog().getContext() : null;
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) context = ((ContextWrapper) context).getBaseContext();
+        return context == activity ? dialog() : null;
+    }
+
     /** Clicks the visible view whose text (or description) is that, on the dialog first. */
     public static boolean tap(Activity activity, String text) {
-        View found = dialog() != null ? find(dialog().getWindow().getDecorView(), text) : null;
+        View found = dialog(activity) != null ? find(dialog(activity).getWindow().getDecorView(), text) : null;
         if (found == null) found = find(activity.getWindow().getDecorView(), text);
         if (found == null) return false;
         View clickable = found;
@@ -220,9 +229,9 @@ public class Host {
     public static String screen(Activity activity) {
         StringBuilder out = new StringBuilder();
         texts(activity.getWindow().getDecorView(), out);
-        if (dialog() != null) {
+        if (dialog(activity) != null) {
             out.append(" | dialog:");
-            texts(dialog().getWindow().getDecorView(), out);
+            texts(dialog(activity).getWindow().getDecorView(), out);
         }
         return out.toString();
     }

@@ -23,6 +23,7 @@ import com.belnevex.mtsdk.requests.NetWorkConst;
 import com.belnevex.mtsdk.sdk.out.MeritPtImp;
 import com.belnevex.mtsdk.sdk.plugin.ads.AdsManager;
 import com.belnevex.mtsdk.session.SessionManager;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.jwgamesdk.domesticsdk.LorveVexSDKApi;
 
 import org.json.JSONObject;
@@ -84,10 +85,12 @@ public class PlatformTest {
     @Test
     public void loginWithSmsCodeRunsInitFirstAndReachesTheGame() {
         MainActivity main = Host.launchAndAgree();
-        com.belnevex.mtsdk.sdk.plugin.onekey.ShanyanManager.getInstance().isInit = false;
         Host.tap(main, "登录");
         Activity login = Host.awaitNext();
         assertTrue(login instanceof MeritAccountLoginActivity);
+        // the one-key page shows first; its other-phone link leaves the SMS form
+        Host.tap(login, "其他手机号登录");
+        assertNull(Host.dialog());
         assertTrue(MeritHeader.isInitStatus);
         assertEquals(System.getProperty("merit.host") + "usercenter/h5/share", SessionManager.getInstance().shareUrl);
         assertFalse(SPUtils.getInstance().getString(NetWorkConst.KSharedPreferences_UUID).isEmpty());
@@ -120,12 +123,18 @@ public class PlatformTest {
     }
 
     @Test
-    public void oneKeyPageLogsInFirst() {
+    public void oneKeyPageOpensTheHelpPageAndLogsInWithThisNumber() {
         MainActivity main = Host.launchAndAgree();
         Host.tap(main, "登录");
         Activity login = Host.awaitNext();
+        Host.tap(login, "联系客服");
+        Intent help = Host.awaitNext().getIntent();
+        assertTrue(help.getStringExtra("url").startsWith(System.getProperty("merit.host") + "usercenter/h5/mc?uid="));
+        Host.tap(login, "本机号码登录/注册");
         assertTrue(Host.await(login::isFinishing));
+        assertNull(Host.dialog());
         assertTrue(Host.await(() -> !SPUtils.getInstance().getString(NetWorkConst.kEYU_USER_TOKEN).isEmpty()));
+        assertEquals(OneKeyLoginManager.getInstance().phoneNumber, MeritUserManager.getInstance().getUsers().get(0).account);
         assertEquals("onekey", SPUtils.getInstance().getString(NetWorkConst.KSharedPreferences_LASTLOGINTYPE));
     }
 

@@ -3,10 +3,10 @@ package com.chuanglan.shanyan_sdk.tool;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Stand-in for the one-key sign-in SDK (not served): only what this SDK calls. */
+/** Stand-in for the one-key sign-in SDK (not served): only what this SDK calls; keeps the values in the order they were set. */
 public class ShanYanUIConfig {
     public final Map<String, Object[]> values;
 
@@ -15,7 +15,7 @@ public class ShanYanUIConfig {
     }
 
     public static class Builder {
-        private final Map<String, Object[]> values = new HashMap<>();
+        private final Map<String, Object[]> values = new LinkedHashMap<>();
 
         private Builder put(String name, Object... value) {
             values.put(name, value);

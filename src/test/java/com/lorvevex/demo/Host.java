@@ -139,7 +139,8 @@ public class Host {
 
     /** Types into the field with that hint, on a showing dialog or else the activity. */
     public static void type(Activity activity, String hint, String value) {
-        View root = dialog(activity) != null ? dialog(activity).getWindow().getDecorView() : activity.getWindow().getDecorView();
+        Dialog dialog = dialog(activity);
+        View root = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
         for (TextView field : fields(root)) {
             if (field.getHint() != null && hint.contentEquals(field.getHint())) field.setText(value);
         }
@@ -196,14 +197,16 @@ public class Host {
 
     /** The showing dialog on that activity's window, if any. */
     public static Dialog dialog(Activity activity) {
-        Context context = dialog() != null ? dialog().getContext() : null;
+        Dialog dialog = dialog();
+        Context context = dialog != null ? dialog.getContext() : null;
         while (context instanceof ContextWrapper && !(context instanceof Activity)) context = ((ContextWrapper) context).getBaseContext();
-        return context == activity ? dialog() : null;
+        return context == activity ? dialog : null;
     }
 
     /** Clicks the visible view whose text (or description) is that, on the dialog first. */
     public static boolean tap(Activity activity, String text) {
-        View found = dialog(activity) != null ? find(dialog(activity).getWindow().getDecorView(), text) : null;
+        Dialog dialog = dialog(activity);
+        View found = dialog != null ? find(dialog.getWindow().getDecorView(), text) : null;
         if (found == null) found = find(activity.getWindow().getDecorView(), text);
         if (found == null) return false;
         View clickable = found;
@@ -229,9 +232,10 @@ public class Host {
     public static String screen(Activity activity) {
         StringBuilder out = new StringBuilder();
         texts(activity.getWindow().getDecorView(), out);
-        if (dialog(activity) != null) {
+        Dialog dialog = dialog(activity);
+        if (dialog != null) {
             out.append(" | dialog:");
-            texts(dialog(activity).getWindow().getDecorView(), out);
+            texts(dialog.getWindow().getDecorView(), out);
         }
         return out.toString();
     }

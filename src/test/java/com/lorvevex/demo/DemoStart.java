@@ -31,7 +31,8 @@ public class DemoStart {
     @Test
     public void start() throws Exception {
         Runtime.getRuntime().addShutdownHook(new Thread(() -> {
-            if (!ended) System.out.println("== the app ended its process (System.exit), as the demo's code does");
+            if (!ended) new java.io.PrintStream(new java.io.FileOutputStream(java.io.FileDescriptor.err), true)
+                    .println("== the app ended its process (System.exit), as the demo's code does");
         }));
         try {
             run();

@@ -210,6 +210,7 @@ public class MeritRhImp implements IMerit {
 
     @Override
     public void payResult(JSONObject jsonObject) {
+        rhOrderBean = null;
         try {
             ResponseEntity responseEntity = ApiResponseFactory.handleResponse(jsonObject);
 

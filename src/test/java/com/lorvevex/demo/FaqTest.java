@@ -71,6 +71,7 @@ public class FaqTest {
         SessionManager.getInstance().shareUrl = "http://127.0.0.1/share";
         MeritFaqActivity faq = open("gift");
         assertEquals(View.VISIBLE, faq.llShare.getVisibility());
+        assertEquals("http://127.0.0.1/share", url(open("share")));
         Host.idle(1000);
         // pages the user went through before the share tab
         shadowOf(faq.webView).pushEntryToHistory(url(faq));

@@ -151,6 +151,19 @@ public class QuitTest {
     }
 
     @Test
+    public void instructionsCloseLeavesTheFlow() {
+        login();
+        QuitGuideFragment guide = (QuitGuideFragment) step();
+        assertTrue(Host.await(() -> guide.btnOk.getText().toString().startsWith("我已知晓(")));
+        Host.idle(15000);
+        tap("我已阅读并同意注销条件");
+        tap("我已知晓");
+        assertTrue(step() instanceof QuitInstructionsFragment);
+        tap("关闭");
+        assertTrue(quit.isFinishing());
+    }
+
+    @Test
     public void noRealNameShowsTheTipWhoseOkLeavesTheFlow() {
         Host.server.user(PHONE).realName = false;
         login();

@@ -81,7 +81,7 @@ public class YsdkTest {
             assertEquals(1, answers.size());
             assertEquals(11028, new JSONObject((String) answers.get(0)).getInt("result"));
             assertEquals("初始化网络连接错误", ShadowToast.getTextOfLatestToast());
-            assertEquals(0, RhNetwork.retryCount);
+            assertEquals(3, RhNetwork.retryCount);
         } finally {
             Host.reset();
         }
@@ -169,7 +169,7 @@ public class YsdkTest {
     }
 
     @Test
-    public void rechargeIsUnpaidUnlessTheTestPays() {
+    public void rechargeIsUnpaidUnlessTheTestPays() throws Exception {
         loginOnQQ();
         Host.tap(main, "支付");
         assertTrue(Host.logged("支付失败收到回调").contains("\"type\":\"payCancel\""));
@@ -193,6 +193,11 @@ public class YsdkTest {
         assertEquals("请重新登录", ShadowToast.getTextOfLatestToast());
         // the paid recharge told the server
         assertTrue(Host.await(() -> Host.server.order(billno).notified != null));
+        // a later order the server refuses leaves no order to recharge
+        answers.clear();
+        GameSDKApi.rhImp.payResult(new JSONObject("{\"result\":0,\"msg\":\"订单不存在\"}"));
+        GameSDKApi.rhImp.Pay(main, recorder);
+        assertTrue(answers.get(0).toString().contains("\"type\":\"payOrderFail\""));
     }
 
     @Test

@@ -212,6 +212,14 @@ public class MeritFaqActivity extends Activity implements View.OnClickListener {
             webView.loadUrl(url);
         } else {
             llMenu.setVisibility(View.VISIBLE);
+            if (llShare != null) {
+                llShare.setOnClickListener(this);
+                if (!TextUtils.isEmpty(SessionManager.getInstance().shareUrl)) {
+                    llShare.setVisibility(View.VISIBLE);
+                } else {
+                    llShare.setVisibility(View.GONE);
+                }
+            }
             // Open the tab requested by the caller
             if ("account".equals(actionName)) {
                 llAccount.performClick();
@@ -225,14 +233,6 @@ public class MeritFaqActivity extends Activity implements View.OnClickListener {
                 llShare.performClick();
             } else if ("coupon".equals(actionName)) {
                 llCoupon.performClick();
-            }
-            if (llShare != null) {
-                llShare.setOnClickListener(this);
-                if (!TextUtils.isEmpty(SessionManager.getInstance().shareUrl)) {
-                    llShare.setVisibility(View.VISIBLE);
-                } else {
-                    llShare.setVisibility(View.GONE);
-                }
             }
         }
         tvTitle.setOnClickListener(this);
@@ -330,6 +330,7 @@ public class MeritFaqActivity extends Activity implements View.OnClickListener {
                 intent.setData(Uri.parse(url));
                 startActivity(intent);
             } catch (Exception e) {
+                e.printStackTrace();
             }
         } else if (cmd.equals("passwordModify")) {
             try {
@@ -367,6 +368,9 @@ public class MeritFaqActivity extends Activity implements View.OnClickListener {
         }
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
+        }
+        if (webView != null) {
+            webView.destroy();
         }
     }
 

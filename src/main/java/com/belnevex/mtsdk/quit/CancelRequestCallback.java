@@ -56,6 +56,7 @@ public class CancelRequestCallback implements MeritApiCallback {
                 msgDialog.show(11066);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }

@@ -40,6 +40,7 @@ public class LoginTokenCallback implements MeritApiCallback {
                 msgDialog.show(11066);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -32,14 +32,15 @@ public class RhInitHandler extends JsonResponseHandler {
 
     @Override
     public void onFailure(int statusCode, String error_msg) {
-        // retryCount is static, so every RhNetwork shares it and nothing here resets it. From 3:
-        // the first two failures retry and the third reports, three attempts in all.
+        // retryCount is static, so every RhNetwork shares it. From 3: the first two failures retry
+        // and the third reports, three attempts in all, and sets it back to 3 for a later init.
         RhNetwork.decrementRetryCount();
         if (RhNetwork.retryCount >= 1) {
             Log.i(NetWorkConst.EYUTAG, "EyuRHSDK_INIT断网重连还剩" + RhNetwork.retryCount + "次");
             // Resends the same request bean; rhInit stamps it with a fresh timestamp.
             rhNetwork.rhInit(activity,requestBean);
         } else {
+            RhNetwork.retryCount = 3;
             JSONObject jsonObject = new JSONObject();
             try {
                 // The failure result 11028 goes to the same initResult as a success, so the

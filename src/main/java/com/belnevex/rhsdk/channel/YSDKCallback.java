@@ -147,7 +147,7 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener, A
         Date nowTime = new Date();
         // Builds a fresh SimpleDateFormat on each call, using the device's default time zone and
         // locale.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String timeString = sdf.format(nowTime);
         return "new Upload extra crashing message for bugly on " + timeString;
     }

@@ -56,6 +56,8 @@ public class QuitInstructionsFragment extends BaseFragment implements View.OnCli
     public void onClick(View v) {
         if (v.getId() == ResourceUtil.getId(getContext(), "eyu_iv_back")) {
             getFragmentManager().popBackStack();
+        } else if (v.getId() == ResourceUtil.getId(getContext(), "eyu_iv_close")) {
+            getActivity().finish();
         } else if (v.getId() == ResourceUtil.getId(getContext(), "llCheck" )) {
             if (ivCheck.isSelected()) {
                 ivCheck.setSelected(false);

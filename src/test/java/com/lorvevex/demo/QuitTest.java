@@ -76,6 +76,16 @@ public class QuitTest {
         Host.await(() -> step() instanceof QuitGuideFragment || Host.dialog() != null);
     }
 
+    /** Logs in and passes the guide step once its 15-second wait is over. */
+    private void toInstructions() {
+        login();
+        QuitGuideFragment guide = (QuitGuideFragment) step();
+        assertTrue(Host.await(() -> guide.btnOk.getText().toString().startsWith("我已知晓(")));
+        Host.idle(15000);
+        tap("我已阅读并同意注销条件");
+        tap("我已知晓");
+    }
+
     @Test
     public void flowFromTheUserCentreToTheResultDialog() {
         tap("登录");
@@ -131,12 +141,7 @@ public class QuitTest {
 
     @Test
     public void formChecksTheFirstMissingFieldInOrder() {
-        login();
-        QuitGuideFragment guide = (QuitGuideFragment) step();
-        assertTrue(Host.await(() -> guide.btnOk.getText().toString().startsWith("我已知晓(")));
-        Host.idle(15000);
-        tap("我已阅读并同意注销条件");
-        tap("我已知晓");
+        toInstructions();
         tap("我已阅读并同意注销须知");
         tap("下一步");
         String[][] steps = {{"注销原因", "其他", "请选择原因"}, {"姓名", "张三", "请输入名字"}, {"身份证号", "1101", "请输入身份证"},
@@ -152,12 +157,7 @@ public class QuitTest {
 
     @Test
     public void instructionsCloseLeavesTheFlow() {
-        login();
-        QuitGuideFragment guide = (QuitGuideFragment) step();
-        assertTrue(Host.await(() -> guide.btnOk.getText().toString().startsWith("我已知晓(")));
-        Host.idle(15000);
-        tap("我已阅读并同意注销条件");
-        tap("我已知晓");
+        toInstructions();
         assertTrue(step() instanceof QuitInstructionsFragment);
         tap("关闭");
         assertTrue(quit.isFinishing());

@@ -21,14 +21,14 @@ public class AccountSelectListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Rows at or past the adapter count don't fill the field, but the popup below still
         // closes.
-        if (position < QuitCannelFragment.getAccountAdapter(fragment).getCount()) {
+        if (position < fragment.accountAdapter.getCount()) {
 
-            UserLocal userLocal = QuitCannelFragment.getAccountAdapter(fragment).getItem(position);
+            UserLocal userLocal = fragment.accountAdapter.getItem(position);
             // A null item leaves the field's current text as it is.
-            if (userLocal != null) QuitCannelFragment.getEtMsg(fragment).setText(userLocal.account);
+            if (userLocal != null) fragment.etMsg.setText(userLocal.account);
 
         }
         // Runs on every click, whether or not an account was picked.
-        QuitCannelFragment.getPopupWindow(fragment).dismiss();
+        fragment.window.dismiss();
     }
 }

@@ -39,7 +39,7 @@ public class CancelClickListener extends BaseDialog {
         if (v.getId() != ResourceUtil.getId(getContext(), "btnCannel")
                 && v.getId() == ResourceUtil.getId(getContext(), "btnOk")) {
             //注销接口调用
-            NetworkApi.networkWithCannel(fragment.getActivity(), QuitCannelFragment.getToken(fragment), userId, channelId, serverId, name, roleId, QuitCannelFragment.getUid(fragment), new CancelRequestCallback(this));
+            NetworkApi.networkWithCannel(fragment.getActivity(), fragment.token, userId, channelId, serverId, name, roleId, fragment.uid, new CancelRequestCallback(this));
         }
     }
 }

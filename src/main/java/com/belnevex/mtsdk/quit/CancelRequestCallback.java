@@ -49,7 +49,7 @@ public class CancelRequestCallback implements MeritApiCallback {
                 // Reordering the arguments garbles the message.
                 String msg = String.format("亲爱的玩家，你的账号%s于%s申请注销，完成条件审核。除法律法规规定和注销协议约定情形外，我们将在你提交申请之日起的%s日内完成注销。" +
                                 "\n在上述%s日届满前，即%s前，请你不要登录账号/游戏，以便注销顺利完成，否则视为你撤销账号注销申请。",
-                        QuitCannelFragment.getPhoneNum(cancelClickListener.fragment), VeDateUtil.getTime(start_time),
+                        cancelClickListener.fragment.phoneNum, VeDateUtil.getTime(start_time),
                         day,day,VeDateUtil.getTime(end_time));
 
                 msgDialog.message = msg;

@@ -17,6 +17,6 @@ public class DismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        QuitCannelFragment.getIvMore(fragment).setImageResource(ResourceUtil.getDrawableId(fragment.getActivity(), "merit_down_arrow_down"));
+        fragment.ivMore.setImageResource(ResourceUtil.getDrawableId(fragment.getActivity(), "merit_down_arrow_down"));
     }
 }

@@ -5,7 +5,6 @@ import com.belnevex.mtsdk.core.base.bean.ResponseEntity;
 import com.belnevex.mtsdk.core.base.http.ApiResponseFactory;
 import com.belnevex.mtsdk.dialog.MessageDialog;
 import com.belnevex.mtsdk.sdk.module.fragment.quit.QuitGuideFragment;
-import com.belnevex.mtsdk.sdk.module.fragment.quit.QuitUserLoginFragment;
 
 import org.json.JSONObject;
 
@@ -32,7 +31,7 @@ public class LoginTokenCallback implements MeritApiCallback {
             if (responseEntity.isSuccess()) {
                 QuitGuideFragment quitGuideFragment = QuitGuideFragment.newInstance(quitLoginCallback.account, loginToken, uid);
 
-                QuitUserLoginFragment.replaceFragment(quitLoginCallback.fragment, quitGuideFragment, true);
+                quitLoginCallback.fragment.replaceFragmentToActivity(quitGuideFragment, true);
             } else {
                 // A server-side refusal is shown in a dialog with the server's msg.
                 MessageDialog msgDialog = new MessageDialog(quitLoginCallback.fragment.getActivity());

@@ -51,8 +51,8 @@ public class RealNameCheckCallback implements MeritApiCallback {
                 msgDialog.show();
             } else {
                 //拥有实名
-                QuitGuideFragment.setKnowTimer(fragment, fragment.new UnderstandTimer(15000L, 1000L));
-                QuitGuideFragment.getKnowTimer(fragment).start();
+                fragment.knowTimer = fragment.new UnderstandTimer(15000L, 1000L);
+                fragment.knowTimer.start();
             }
 
         } catch (Exception e) {

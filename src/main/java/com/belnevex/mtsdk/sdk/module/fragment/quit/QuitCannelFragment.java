@@ -204,38 +204,6 @@ public class QuitCannelFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Static accessors that expose fields to helper classes built with this fragment, such as
-     * AccountSelectListener and DismissListener.
-     */
-    public static AccountAdapter getAccountAdapter(QuitCannelFragment quitCannelFragment) {
-        return quitCannelFragment.accountAdapter;
-    }
-
-    public static EditText getEtMsg(QuitCannelFragment quitCannelFragment) {
-        return quitCannelFragment.etMsg;
-    }
-
-    public static PopupWindow getPopupWindow(QuitCannelFragment quitCannelFragment) {
-        return quitCannelFragment.window;
-    }
-
-    public static ImageView getIvMore(QuitCannelFragment quitCannelFragment) {
-        return quitCannelFragment.ivMore;
-    }
-
-    public static String getToken(QuitCannelFragment quitCannelFragment) {
-        return quitCannelFragment.token;
-    }
-
-    public static String getUid(QuitCannelFragment quitCannelFragment) {
-        return quitCannelFragment.uid;
-    }
-
-    public static String getPhoneNum(QuitCannelFragment quitCannelFragment) {
-        return quitCannelFragment.phoneNum;
-    }
-
-    /**
      * Fragments made by newInstance always have arguments. Missing keys fall back to "".
      */
     @Override

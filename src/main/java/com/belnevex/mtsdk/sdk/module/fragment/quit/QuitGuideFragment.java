@@ -38,7 +38,7 @@ public class QuitGuideFragment extends BaseFragment implements View.OnClickListe
     public String token;
     public String uid;
     /**
-     * Not created in this class. It is stored through setKnowTimer and cancelled in onDestroy.
+     * Not created in this class. RealNameCheckCallback sets it, and it is cancelled in onDestroy.
      */
     public UnderstandTimer knowTimer;
 
@@ -81,22 +81,6 @@ public class QuitGuideFragment extends BaseFragment implements View.OnClickListe
             }
         }
 
-    }
-
-    public static Button getBtnOk(QuitGuideFragment quitGuideFragment) {
-        return quitGuideFragment.btnOk;
-    }
-
-    public static UnderstandTimer getKnowTimer(QuitGuideFragment quitGuideFragment) {
-        return quitGuideFragment.knowTimer;
-    }
-
-    /**
-     * Returns the timer just stored, which allows a call like setKnowTimer(f, t).start().
-     */
-    public static UnderstandTimer setKnowTimer(QuitGuideFragment quitGuideFragment, UnderstandTimer knowTimer) {
-        quitGuideFragment.knowTimer = knowTimer;
-        return quitGuideFragment.knowTimer;
     }
 
     @Override
@@ -147,18 +131,18 @@ public class QuitGuideFragment extends BaseFragment implements View.OnClickListe
 
         @Override
         public void onTick(long millisUntilFinished) {
-            getBtnOk(QuitGuideFragment.this).setClickable(false);
+            btnOk.setClickable(false);
             // Integer division truncates, so 4999 ms left shows "4S".
-            getBtnOk(QuitGuideFragment.this).setText("我已知晓(" + millisUntilFinished / 1000 + "S)");
-            getBtnOk(QuitGuideFragment.this).setBackgroundResource(ResourceUtil.getDrawableId(getActivity(), "merit_recharge_button_gray"));
+            btnOk.setText("我已知晓(" + millisUntilFinished / 1000 + "S)");
+            btnOk.setBackgroundResource(ResourceUtil.getDrawableId(getActivity(), "merit_recharge_button_gray"));
         }
 
         @Override
         public void onFinish() {
 
-            getBtnOk(QuitGuideFragment.this).setText("我已知晓");
-            getBtnOk(QuitGuideFragment.this).setClickable(true);
-            getBtnOk(QuitGuideFragment.this).setBackgroundResource(ResourceUtil.getDrawableId(getActivity(), "merit_recharge_button"));
+            btnOk.setText("我已知晓");
+            btnOk.setClickable(true);
+            btnOk.setBackgroundResource(ResourceUtil.getDrawableId(getActivity(), "merit_recharge_button"));
         }
     }
     /**

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.belnevex.mtsdk.MeritTool;
 import com.belnevex.mtsdk.activity.ResourceUtil;
@@ -40,10 +39,6 @@ public class QuitUserLoginFragment extends BaseFragment implements View.OnClickL
     public CodeTimerUtil codeTimer;
 
     public long firstClickTime;
-
-    public static void replaceFragment(QuitUserLoginFragment quitUserLoginFragment, Fragment fragment, boolean addBackTag) {
-        quitUserLoginFragment.replaceFragmentToActivity(fragment,addBackTag);
-    }
 
     @Override
     public void onClick(View v) {

@@ -26,15 +26,15 @@ public class RhInitHandler extends JsonResponseHandler {
     @Override
     public void onSuccess(int statusCode, JSONObject response) {
         Logger.i("rhinit" + response.toString());
-        if (RhNetwork.getCallBack(rhNetwork) != null)
-            RhNetwork.getCallBack(rhNetwork).initResult(response);
+        if (rhNetwork.callBack != null)
+            rhNetwork.callBack.initResult(response);
     }
 
     @Override
     public void onFailure(int statusCode, String error_msg) {
         // retryCount is static, so every RhNetwork shares it. From 3: the first two failures retry
         // and the third reports, three attempts in all, and sets it back to 3 for a later init.
-        RhNetwork.decrementRetryCount();
+        RhNetwork.retryCount--;
         if (RhNetwork.retryCount >= 1) {
             Log.i(NetWorkConst.EYUTAG, "EyuRHSDK_INIT断网重连还剩" + RhNetwork.retryCount + "次");
             // Resends the same request bean; rhInit stamps it with a fresh timestamp.
@@ -54,8 +54,8 @@ public class RhInitHandler extends JsonResponseHandler {
 
 
             MeritTool.toast(activity, "初始化网络连接错误", false);
-            if (RhNetwork.getCallBack(rhNetwork) != null)
-                RhNetwork.getCallBack(rhNetwork).initResult(jsonObject);
+            if (rhNetwork.callBack != null)
+                rhNetwork.callBack.initResult(jsonObject);
         }
     }
 

@@ -23,13 +23,13 @@ public class RhLoginHandler extends JsonResponseHandler {
     @Override
     public void onSuccess(int statusCode, JSONObject response) {
         Logger.i("rhlogin" + response.toString());
-        if (RhNetwork.getCallBack(rhNetwork) != null)
-            RhNetwork.getCallBack(rhNetwork).loginResult(response);
+        if (rhNetwork.callBack != null)
+            rhNetwork.callBack.loginResult(response);
     }
 
     @Override
     public void onFailure(int statusCode, String error_msg) {
-        if (RhNetwork.getCallBack(rhNetwork) != null)
-            RhNetwork.getCallBack(rhNetwork).loginResult(MeritResultUtil.eyuRhJson(-1, "网络连接错误"));
+        if (rhNetwork.callBack != null)
+            rhNetwork.callBack.loginResult(MeritResultUtil.eyuRhJson(-1, "网络连接错误"));
     }
 }

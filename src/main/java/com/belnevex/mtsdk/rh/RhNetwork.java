@@ -24,7 +24,8 @@ import okhttp3.OkHttpClient;
  */
 public class RhNetwork {
     /**
-     * Shared by all instances. decrementRetryCount lowers it and nothing shown restores it.
+     * Shared by all instances. RhInitHandler lowers it on each failure and sets it back when it
+     * reports.
      */
     public static int retryCount = 3;
     public MeritRhNetWorkCallBack callBack;
@@ -115,21 +116,6 @@ public class RhNetwork {
                 .params(params)
                 .tag("payorder")
                 .enqueue(new RhPayOrderHandler(this));
-    }
-
-    /**
-     * Returns null until setCallBack is called; the handlers check for that.
-     */
-    public static MeritRhNetWorkCallBack getCallBack(RhNetwork rhNetwork) {
-        return rhNetwork.callBack;
-    }
-
-    /**
-     * Post-decrement returns the value before lowering it, e.g. 3 is returned and 2 is left.
-     * RhInitHandler ignores the return value and reads the field.
-     */
-    public static int decrementRetryCount() {
-        return retryCount--;
     }
 
     public void setCallBack(MeritRhNetWorkCallBack rhNetWorkCallBack) {

@@ -23,13 +23,13 @@ public class RhPayInitHandler extends JsonResponseHandler {
     @Override
     public void onSuccess(int statusCode, JSONObject response) {
         Logger.i("rhpayinit" + response.toString());
-        if (RhNetwork.getCallBack(rhNetwork) != null)
-            RhNetwork.getCallBack(rhNetwork).payInitResult(response);
+        if (rhNetwork.callBack != null)
+            rhNetwork.callBack.payInitResult(response);
     }
 
     @Override
     public void onFailure(int statusCode, String error_msg) {
-        if (RhNetwork.getCallBack(rhNetwork) != null)
-            RhNetwork.getCallBack(rhNetwork).payInitResult(MeritResultUtil.eyuRhJson(-1, "网络连接错误"));
+        if (rhNetwork.callBack != null)
+            rhNetwork.callBack.payInitResult(MeritResultUtil.eyuRhJson(-1, "网络连接错误"));
     }
 }

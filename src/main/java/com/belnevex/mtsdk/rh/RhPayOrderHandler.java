@@ -19,13 +19,13 @@ public class RhPayOrderHandler extends JsonResponseHandler {
     @Override
     public void onSuccess(int statusCode, JSONObject response) {
         Logger.i("payorder" + response.toString());
-        if (RhNetwork.getCallBack(rhNetwork) != null)
-            RhNetwork.getCallBack(rhNetwork).payOrderResult(response);
+        if (rhNetwork.callBack != null)
+            rhNetwork.callBack.payOrderResult(response);
     }
 
     @Override
     public void onFailure(int statusCode, String error_msg) {
-        if (RhNetwork.getCallBack(rhNetwork) != null)
-            RhNetwork.getCallBack(rhNetwork).payOrderResult(MeritResultUtil.eyuRhJson(-1, "网络连接错误"));
+        if (rhNetwork.callBack != null)
+            rhNetwork.callBack.payOrderResult(MeritResultUtil.eyuRhJson(-1, "网络连接错误"));
     }
 }

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
-import android.webkit.ValueCallback;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.belnevex.mtsdk.FAQ.MeritFaqActivity;
@@ -123,7 +122,7 @@ public class FaqTest {
         Host.settle();
         assertEquals(NetWorkConst.PERMISSION_CODE_OF_SD, shadowOf(faq).getLastRequestedPermission().requestCode);
         shadowOf(faq).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MeritFaqActivity.requestStoragePermissionFor(faq, null);
+        faq.checkStoragePermission(null);
         assertEquals("javascript:openFile(true)", url(faq));
     }
 
@@ -135,7 +134,7 @@ public class FaqTest {
         faq.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://p/1")));
         assertEquals(Uri.parse("content://p/1"), paths[0][0]);
         Uri[] single = {Uri.EMPTY};
-        MeritFaqActivity.openImageChooserFor(faq, (ValueCallback<Uri>) value -> single[0] = value);
+        faq.openImageChooser(value -> single[0] = value);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(faq).getNextStartedActivityForResult().intent.getAction());
         faq.onActivityResult(faq.requestCodeFileChooser, Activity.RESULT_OK, null);
         assertNull(single[0]);

@@ -284,7 +284,7 @@ public class MeritFaqActivity extends Activity implements View.OnClickListener {
 
         // File chooser for older WebViews
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
-            openImageChooserFor(MeritFaqActivity.this, uploadMsg);
+            openImageChooser(uploadMsg);
         }
 
         // File chooser for Android 5.0 and above
@@ -435,31 +435,6 @@ public class MeritFaqActivity extends Activity implements View.OnClickListener {
                 }
             }
         }
-    }
-
-    public static WebView getWebView(MeritFaqActivity activity) {
-        return activity.webView;
-    }
-
-    public static ProgressBar getProgressBar(MeritFaqActivity activity) {
-        return activity.pbLoading;
-    }
-
-    public static TextView getTitleView(MeritFaqActivity activity) {
-        return activity.tvTitle;
-    }
-
-    public static int setClickCount(MeritFaqActivity activity, int clickCount) {
-        activity.clickCount = clickCount;
-        return clickCount;
-    }
-
-    public static void openImageChooserFor(MeritFaqActivity activity, ValueCallback callback) {
-        activity.openImageChooser(callback);
-    }
-
-    public static void requestStoragePermissionFor(MeritFaqActivity activity, MeritBoolCallback callback) {
-        activity.checkStoragePermission(callback);
     }
 
     public final void checkStoragePermission(MeritBoolCallback callback) {

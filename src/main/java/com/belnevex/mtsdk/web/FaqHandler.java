@@ -20,9 +20,9 @@ public class FaqHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 2) {
-            MeritFaqActivity.setClickCount(activity, 0);
+            activity.clickCount = 0;
         } else if (msg.what == 3) {
-            MeritFaqActivity.getWebView(activity).clearHistory();
+            activity.webView.clearHistory();
         }
     }
 }

@@ -19,7 +19,7 @@ public class JsCustom1Bridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                MeritFaqActivity.getTitleView(activity).setText(title);
+                activity.tvTitle.setText(title);
             }
         });
     }

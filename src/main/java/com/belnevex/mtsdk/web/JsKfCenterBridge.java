@@ -21,15 +21,15 @@ public class JsKfCenterBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                MeritFaqActivity.requestStoragePermissionFor(activity, new MeritBoolCallback() {
+                activity.checkStoragePermission(new MeritBoolCallback() {
                     @Override
                     public void EyuBoolSuccessCallBack(boolean result) {
-                        MeritFaqActivity.getWebView(activity).loadUrl("javascript:openFile(true)");
+                        activity.webView.loadUrl("javascript:openFile(true)");
                     }
 
                     @Override
                     public void EyuBoolFailCallBack(boolean result) {
-                        MeritFaqActivity.getWebView(activity).loadUrl("javascript:openFile(false)");
+                        activity.webView.loadUrl("javascript:openFile(false)");
                     }
                 });
             }

@@ -71,7 +71,7 @@ public class MeritRhImp implements IMerit {
     private static final String TAG = "EyuRhImp";
     private Activity mActivity;
     private YSDKLoginDialog loginDialog;
-    private AutoLoginDialog pdialog;
+    private AutoLoginDialog autoLoginDialog;
     private MeritAlertDialog loadDialog;
     private volatile boolean gotuLogin = false;
 
@@ -675,9 +675,9 @@ public class MeritRhImp implements IMerit {
         if (ret.ret == 0) {
             showLoginDialog();
 
-            if (pdialog != null && pdialog.isShowing()) {
+            if (autoLoginDialog != null && autoLoginDialog.isShowing()) {
                 try {
-                    pdialog.setEnable(false);
+                    autoLoginDialog.setEnable(false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -826,18 +826,18 @@ public class MeritRhImp implements IMerit {
     }
 
     private void showLoginDialog() {
-        if (pdialog != null && pdialog.isShowing()) {
+        if (autoLoginDialog != null && autoLoginDialog.isShowing()) {
             return;
         }
 
-        pdialog = new AutoLoginDialog(mActivity
+        autoLoginDialog = new AutoLoginDialog(mActivity
                 , ResourceUtil.getStyleId(mActivity, "eyu_base_Dialog"));
 
 
-        pdialog.setCancelable(false);
-        pdialog.show();
+        autoLoginDialog.setCancelable(false);
+        autoLoginDialog.show();
 
-        pdialog.setOnClickListener(new View.OnClickListener() {
+        autoLoginDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mHandler.removeMessages(FLAG_AUTO_LOGIN_HTTP);
@@ -854,8 +854,8 @@ public class MeritRhImp implements IMerit {
     }
 
     private void hideDialog() {
-        if (pdialog != null && pdialog.isShowing()) {
-            pdialog.dismiss();
+        if (autoLoginDialog != null && autoLoginDialog.isShowing()) {
+            autoLoginDialog.dismiss();
         }
     }
 

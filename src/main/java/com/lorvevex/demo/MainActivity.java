@@ -65,7 +65,7 @@ public class MainActivity extends Activity {
                 case androidx.appcompat.R.interpolator.btn_radio_to_on_mtrl_animation_interpolator_0:
                 {
                     //获取协议
-                    getProtol();
+                    getProtocol();
                     break;
                 }
                 case R.id.report:
@@ -106,8 +106,8 @@ public class MainActivity extends Activity {
         login.setOnClickListener(new MyClickListener());
         Button inpurches = (Button)findViewById(R.id.pay);
         inpurches.setOnClickListener(new MyClickListener());
-        Button GetProvice = (Button)findViewById(androidx.appcompat.R.interpolator.btn_radio_to_on_mtrl_animation_interpolator_0);
-        GetProvice.setOnClickListener(new MyClickListener());
+        Button GetProtocol = (Button)findViewById(androidx.appcompat.R.interpolator.btn_radio_to_on_mtrl_animation_interpolator_0);
+        GetProtocol.setOnClickListener(new MyClickListener());
         Button ReportEvent = (Button)findViewById(R.id.report);
         ReportEvent.setOnClickListener(new MyClickListener());
 
@@ -274,7 +274,7 @@ public class MainActivity extends Activity {
 
         LorveVexSDKApi.openFAQPage(MainActivity.this, "111111", "demoUser", "1", "EN", true);
     }
-    private void getProtol(){
+    private void getProtocol(){
     }
 
     /**

@@ -12,10 +12,10 @@ import com.belnevex.mtsdk.sdk.module.fragment.quit.QuitCannelFragment;
 import org.json.JSONObject;
 
 public class CancelRequestCallback implements MeritApiCallback {
-    public final CancelClickListener cancelClickListener;
+    public final CancelConfirmDialog confirmDialog;
 
-    public CancelRequestCallback(CancelClickListener mCancelClickListener) {
-        this.cancelClickListener = mCancelClickListener;
+    public CancelRequestCallback(CancelConfirmDialog confirmDialog) {
+        this.confirmDialog = confirmDialog;
     }
 
 
@@ -41,7 +41,7 @@ public class CancelRequestCallback implements MeritApiCallback {
                     day = responseEntity.data.getString("day");
                 }
 
-                MessageDialog msgDialog = new MessageDialog(cancelClickListener.fragment.getActivity()) {
+                MessageDialog msgDialog = new MessageDialog(confirmDialog.fragment.getActivity()) {
 
                 };
 
@@ -49,7 +49,7 @@ public class CancelRequestCallback implements MeritApiCallback {
                 // Reordering the arguments garbles the message.
                 String msg = String.format("亲爱的玩家，你的账号%s于%s申请注销，完成条件审核。除法律法规规定和注销协议约定情形外，我们将在你提交申请之日起的%s日内完成注销。" +
                                 "\n在上述%s日届满前，即%s前，请你不要登录账号/游戏，以便注销顺利完成，否则视为你撤销账号注销申请。",
-                        cancelClickListener.fragment.phoneNum, VeDateUtil.getTime(start_time),
+                        confirmDialog.fragment.phoneNum, VeDateUtil.getTime(start_time),
                         day,day,VeDateUtil.getTime(end_time));
 
                 msgDialog.message = msg;
@@ -69,7 +69,7 @@ public class CancelRequestCallback implements MeritApiCallback {
             // trace is printed and no toast shows.
             jsonObject = new JSONObject(error.getMessage());
             String msg = jsonObject.getString("msg");
-            MeritTool.toast(cancelClickListener.getContext(), msg, false);
+            MeritTool.toast(confirmDialog.getContext(), msg, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

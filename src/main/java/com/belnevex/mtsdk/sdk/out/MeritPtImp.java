@@ -49,7 +49,7 @@ public class MeritPtImp implements IMerit {
      * instance.
      */
     public static volatile IMerit ptImp;
-    public static final int LOGIN_TIMETOINTI = 3000;
+    public static final int INIT_RETRY_DELAY = 3000;
     public static final int EYU_LOGIN_RETRY = 17007;
     public static final int EYU_INIT_RETRY = 17008;
     /**
@@ -65,7 +65,7 @@ public class MeritPtImp implements IMerit {
                     break;
                 case EYU_INIT_RETRY:
                     // Init waits until the privacy dialog is closed. Until then this message
-                    // re-posts itself every LOGIN_TIMETOINTI ms (3000, so every 3 s).
+                    // re-posts itself every INIT_RETRY_DELAY ms (3000, so every 3 s).
                     if (!PrivacyDialogState.isShow) {
                         MeritApiCallback innerInitCallback = new MeritApiCallback() {
                             @Override
@@ -98,7 +98,7 @@ public class MeritPtImp implements IMerit {
                         // Removing before re-posting keeps at most one pending init retry in the
                         // queue.
                         removeMessages(EYU_INIT_RETRY);
-                        sendEmptyMessageDelayed(EYU_INIT_RETRY, LOGIN_TIMETOINTI);
+                        sendEmptyMessageDelayed(EYU_INIT_RETRY, INIT_RETRY_DELAY);
                     }
                     break;
                 default:

@@ -68,8 +68,8 @@ public class EyuExitdialog extends Dialog implements View.OnClickListener {
      * Each method receives the dialog so the caller decides whether to dismiss it.
      */
     public interface Exitdialoglistener {
-        void exit(EyuExitdialog dialog2);
+        void exit(EyuExitdialog dialog);
 
-        void cancle(EyuExitdialog dialog2);
+        void cancle(EyuExitdialog dialog);
     }
 }

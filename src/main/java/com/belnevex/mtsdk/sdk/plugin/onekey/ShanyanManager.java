@@ -131,7 +131,7 @@ public class ShanyanManager {
         btLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         loginBottom.setLayoutParams(btLayoutParams);
 
-        int phoneTopOffOffsetY = 50;
+        int phoneTopOffsetY = 50;
         int sloganTopOffsetY = 90;
         int logBtnTopOffsetY = 115;
         int logBtnWidth = 285;
@@ -139,13 +139,13 @@ public class ShanyanManager {
         int checkBoxOffsetX = 0;
 
         // Dialog width and height, in dp like the other offsets below.
-        int faBW = 322;
-        int faBH = 270;
+        int dialogWidth = 322;
+        int dialogHeight = 270;
         return new ShanYanUIConfig.Builder()
                 .setTextSizeIsdp(true)
                 .setBackPressedAvailable(false)
                 //dp
-                .setDialogTheme(true, faBW, faBH, 0, 0, false)
+                .setDialogTheme(true, dialogWidth, dialogHeight, 0, 0, false)
                 .setAuthBGImgPath(loginbg)
                 .setNavText("")
                 .setAuthNavHidden(true)
@@ -156,7 +156,7 @@ public class ShanyanManager {
                 //添加顶部客服
                 .addCustomView(topService, false, false, null)
                 .setLogoHidden(true)
-                .setNumFieldOffsetY(phoneTopOffOffsetY)
+                .setNumFieldOffsetY(phoneTopOffsetY)
                 .setNumberBold(true)
                 .setNumberSize(25)
                 .setSloganOffsetY(sloganTopOffsetY)
@@ -203,7 +203,7 @@ public class ShanyanManager {
     /**
      * iCallBack fires once the page has opened or failed to open, not after login completes.
      */
-    public void goAuth(Activity context, boolean isTost, PermissionActivity.RequestListener iCallBack) {
+    public void goAuth(Activity context, boolean isToast, PermissionActivity.RequestListener iCallBack) {
 
         try{
 
@@ -235,7 +235,7 @@ public class ShanyanManager {
                         //失败
                         OneKeyLoginManager.getInstance().finishAuthActivity();
                         //toast 错误
-                        if (isTost) {
+                        if (isToast) {
                             if (activity != null) {
                                 try {
                                     // No toast appears if s is not JSON or lacks innerDesc,

@@ -25,7 +25,7 @@ import com.belnevex.mtsdk.core.base.BaseFragment;
 import com.belnevex.mtsdk.core.base.bean.UserLocal;
 import com.belnevex.mtsdk.network.NetworkApi;
 import com.belnevex.mtsdk.quit.AccountSelectListener;
-import com.belnevex.mtsdk.quit.CancelClickListener;
+import com.belnevex.mtsdk.quit.CancelConfirmDialog;
 import com.belnevex.mtsdk.quit.DismissListener;
 import com.belnevex.mtsdk.quit.SmsCodeCallback;
 import com.belnevex.mtsdk.sdk.util.CodeTimerUtil;
@@ -35,7 +35,7 @@ import java.util.List;
 
 /**
  * Final step of account cancellation. It collects the reason, name, ID number, phone and SMS code,
- * then passes them to CancelClickListener for a confirmation dialog. One click handler serves
+ * then passes them to CancelConfirmDialog for a confirmation dialog. One click handler serves
  * every control.
  */
 public class QuitCannelFragment extends BaseFragment implements View.OnClickListener {
@@ -188,13 +188,13 @@ public class QuitCannelFragment extends BaseFragment implements View.OnClickList
 
                 String message = "亲爱的玩家，感谢你对我们游戏的支持!注销账号后，你的游戏账号数据将全部清除，不可恢复。确定要注销吗?";
                 String confirmText = "确认注销";
-                // This branch only builds and shows the confirmation. The listener receives this
+                // This branch only builds and shows the confirmation. The dialog receives this
                 // fragment, the activity and every collected value, plus the warning text and
                 // button label.
-                CancelClickListener cancelClickListener = new CancelClickListener(this, getActivity(), telNum, smsCode, num, name, msg);
-                cancelClickListener.msg = message;
-                cancelClickListener.confirmText = confirmText;
-                cancelClickListener.show();
+                CancelConfirmDialog confirmDialog = new CancelConfirmDialog(this, getActivity(), telNum, smsCode, num, name, msg);
+                confirmDialog.msg = message;
+                confirmDialog.confirmText = confirmText;
+                confirmDialog.show();
             }
 
         } else if (v.getId() == ResourceUtil.getId(getContext(), "btnCannel" )) {

@@ -9,25 +9,25 @@ import com.belnevex.mtsdk.network.NetworkApi;
 import com.belnevex.mtsdk.sdk.module.fragment.quit.QuitCannelFragment;
 
 /**
- * Confirmation dialog for account cancellation. It holds the role details that are sent with the
+ * Confirmation dialog for account cancellation. It holds the form's values that are sent with the
  * request.
  */
-public class CancelClickListener extends BaseDialog {
+public class CancelConfirmDialog extends BaseDialog {
     public final QuitCannelFragment fragment;
-    public final String userId;
-    public final String channelId;
-    public final String serverId;
+    public final String phone;
+    public final String smsCode;
+    public final String idCard;
     public final String name;
-    public final String roleId;
+    public final String reason;
 
-    public CancelClickListener(QuitCannelFragment fragment, Context context, String userId, String channelId, String serverId, String name, String roleId) {
+    public CancelConfirmDialog(QuitCannelFragment fragment, Context context, String phone, String smsCode, String idCard, String name, String reason) {
         super(context);
         this.fragment = fragment;
-        this.userId = userId;
-        this.channelId = channelId;
-        this.serverId = serverId;
+        this.phone = phone;
+        this.smsCode = smsCode;
+        this.idCard = idCard;
         this.name = name;
-        this.roleId = roleId;
+        this.reason = reason;
     }
 
     @Override
@@ -39,7 +39,7 @@ public class CancelClickListener extends BaseDialog {
         if (v.getId() != ResourceUtil.getId(getContext(), "btnCannel")
                 && v.getId() == ResourceUtil.getId(getContext(), "btnOk")) {
             //注销接口调用
-            NetworkApi.networkWithCannel(fragment.getActivity(), fragment.token, userId, channelId, serverId, name, roleId, fragment.uid, new CancelRequestCallback(this));
+            NetworkApi.networkWithCannel(fragment.getActivity(), fragment.token, phone, smsCode, idCard, name, reason, fragment.uid, new CancelRequestCallback(this));
         }
     }
 }

@@ -23,8 +23,8 @@ public class ADActivity extends Activity implements View.OnClickListener {
         // "btnPay" must match resource names.
         setContentView(ResourceUtil.getLayoutId(this, "activity_ad"));
 
-        btnReg = (Button)findViewById(ResourceUtil.getId(this, "btnReg"));
-        btnPay = (Button)findViewById(ResourceUtil.getId(this, "btnPay"));
+        btnReg = findViewById(ResourceUtil.getId(this, "btnReg"));
+        btnPay = findViewById(ResourceUtil.getId(this, "btnPay"));
 
         btnReg.setOnClickListener(this);
         btnPay.setOnClickListener(this);

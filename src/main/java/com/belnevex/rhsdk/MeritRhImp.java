@@ -745,7 +745,6 @@ public class MeritRhImp implements IMerit {
 
     @Override
     public void loginResult(JSONObject jsonObject) {
-        JSONObject jsonObject1 = new JSONObject();
         int result = 0;
 
         try {
@@ -937,7 +936,7 @@ public class MeritRhImp implements IMerit {
                 mAntiAddictExecuteState = true;
                 View popwindowView = View.inflate(mActivity, ResourceUtil.getLayoutId(mActivity, "eyu_pop_window_web_layout"), null);
 
-                WebView webview = (WebView) popwindowView.findViewById(ResourceUtil.getId(mActivity, "pop_window_webview"));
+                WebView webview = popwindowView.findViewById(ResourceUtil.getId(mActivity, "pop_window_webview"));
                 //allow jscript
                 WebSettings webSettings = webview.getSettings();
                 webSettings.setJavaScriptEnabled(true);
@@ -945,7 +944,7 @@ public class MeritRhImp implements IMerit {
                 //url link
                 webview.loadUrl(ret.url);
                 //get screen width & height
-                WindowManager wm = (WindowManager) this.mActivity.getWindowManager();
+                WindowManager wm = this.mActivity.getWindowManager();
                 DisplayMetrics dm = new DisplayMetrics();
                 wm.getDefaultDisplay().getMetrics(dm);
                 int width = dm.widthPixels;
@@ -957,7 +956,7 @@ public class MeritRhImp implements IMerit {
                 popupWindow.setTouchable(true);
                 popupWindow.setOutsideTouchable(false);
                 popupWindow.setBackgroundDrawable(new ColorDrawable());
-                Button closeButton = (Button) popwindowView.findViewById(ResourceUtil.getId(mActivity, "pop_window_close"));
+                Button closeButton = popwindowView.findViewById(ResourceUtil.getId(mActivity, "pop_window_close"));
                 closeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -35,8 +35,8 @@ public class MainActivity extends Activity {
         init();
 
         // ANDROID_ID is read after init() has run and is logged under the tag "mj".
-        String android_id = android.provider.Settings.Secure.getString(getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID);
+        String android_id = Settings.Secure.getString(getContentResolver(),
+                Settings.Secure.ANDROID_ID);
         Log.i("mj", "android_id is " + android_id);
 
     }
@@ -100,24 +100,24 @@ public class MainActivity extends Activity {
      * the following setOnClickListener throws.
      */
     private void initView() {
-        Button init = (Button)findViewById(androidx.appcompat.R.interpolator.fast_out_slow_in);
+        Button init = findViewById(androidx.appcompat.R.interpolator.fast_out_slow_in);
         init.setOnClickListener(new MyClickListener());
-        Button login = (Button)findViewById(androidx.appcompat.R.interpolator.btn_checkbox_unchecked_mtrl_animation_interpolator_0);
+        Button login = findViewById(androidx.appcompat.R.interpolator.btn_checkbox_unchecked_mtrl_animation_interpolator_0);
         login.setOnClickListener(new MyClickListener());
-        Button inpurches = (Button)findViewById(R.id.pay);
+        Button inpurches = findViewById(R.id.pay);
         inpurches.setOnClickListener(new MyClickListener());
-        Button GetProtocol = (Button)findViewById(androidx.appcompat.R.interpolator.btn_radio_to_on_mtrl_animation_interpolator_0);
+        Button GetProtocol = findViewById(androidx.appcompat.R.interpolator.btn_radio_to_on_mtrl_animation_interpolator_0);
         GetProtocol.setOnClickListener(new MyClickListener());
-        Button ReportEvent = (Button)findViewById(R.id.report);
+        Button ReportEvent = findViewById(R.id.report);
         ReportEvent.setOnClickListener(new MyClickListener());
 
-        Button FAQ = (Button)findViewById(androidx.appcompat.R.interpolator.btn_checkbox_unchecked_mtrl_animation_interpolator_1);
+        Button FAQ = findViewById(androidx.appcompat.R.interpolator.btn_checkbox_unchecked_mtrl_animation_interpolator_1);
         FAQ.setOnClickListener(new MyClickListener());
 
-        Button TestOne = (Button)findViewById(R.id.TestOne);
+        Button TestOne = findViewById(R.id.TestOne);
         TestOne.setOnClickListener(new MyClickListener());
 
-        Button TestTwo = (Button)findViewById(R.id.TestTwo);
+        Button TestTwo = findViewById(R.id.TestTwo);
         TestTwo.setOnClickListener(new MyClickListener());
     }
     private void jumpToShow(String passin){
@@ -189,7 +189,6 @@ public class MainActivity extends Activity {
 
             @Override
             public void EyuApiFailCallBack(Error EyuApiError) {
-                String error = EyuApiError.getMessage();
                 Log.i("登录失败的回调",EyuApiError.toString())
                 ;
             }
@@ -215,7 +214,6 @@ public class MainActivity extends Activity {
 
             @Override
             public void EyuApiFailCallBack(Error EyuApiError) {
-                String error = EyuApiError.getMessage();
                 Log.i("这里失败的回调",EyuApiError.toString())
                 ;
             }

@@ -165,11 +165,6 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener, A
     @Override
     public void OnPayNotify(PayRet ret) {
         Log.i(YSDK, "OnPayNotify>>>" + ret.toString());
-        if (ret.ret == 0) {
-            int payState = ret.payState;
-        } else {
-            int flag = ret.flag;
-        }
     }
 
     /**

@@ -24,7 +24,7 @@ public class AutoLoginDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtil.getLayoutId(getContext(), "eyu_dialog_autoysdklogin"));
-        dialog_cancel = (Button) findViewById(ResourceUtil.getId(getContext(), "dialog_cancel"));
+        dialog_cancel = findViewById(ResourceUtil.getId(getContext(), "dialog_cancel"));
     }
 
     /**

@@ -37,9 +37,9 @@ public class EyuExitdialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(mView);
 
-        mExitebt = (Button) findViewById(ResourceUtil.getId(mContext, "exit"));
-        mCancelbt = (Button) findViewById(ResourceUtil.getId(mContext, "cancel"));
-        iv_exit = (ImageView) findViewById(ResourceUtil.getId(mContext, "iv_exit"));
+        mExitebt = findViewById(ResourceUtil.getId(mContext, "exit"));
+        mCancelbt = findViewById(ResourceUtil.getId(mContext, "cancel"));
+        iv_exit = findViewById(ResourceUtil.getId(mContext, "iv_exit"));
         mExitebt.setOnClickListener(this);
         mCancelbt.setOnClickListener(this);
         iv_exit.setOnClickListener(this);

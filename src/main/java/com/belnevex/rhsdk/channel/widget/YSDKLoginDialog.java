@@ -23,8 +23,8 @@ public class YSDKLoginDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtil.getLayoutId(getContext(), "eyu_dialog_ysdklogin"));
-        eyulogin_qq = (ImageView) findViewById(ResourceUtil.getId(getContext(), "eyulogin_qq"));
-        eyulogin_wechat = (ImageView) findViewById(ResourceUtil.getId(getContext(), "eyulogin_wechat"));
+        eyulogin_qq = findViewById(ResourceUtil.getId(getContext(), "eyulogin_qq"));
+        eyulogin_wechat = findViewById(ResourceUtil.getId(getContext(), "eyulogin_wechat"));
     }
 
     /**

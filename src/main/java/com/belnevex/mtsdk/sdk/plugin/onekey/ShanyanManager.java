@@ -203,7 +203,7 @@ public class ShanyanManager {
     /**
      * iCallBack fires once the page has opened or failed to open, not after login completes.
      */
-    public void goAuth(Activity context, boolean isToast, PermissionActivity.RequestListener iCallBack) {
+    public void goAuth(Activity activity, boolean isToast, PermissionActivity.RequestListener iCallBack) {
 
         try{
 
@@ -216,8 +216,6 @@ public class ShanyanManager {
                 }
                 return;
             }
-            final Activity activity = context;
-
             OneKeyLoginManager.getInstance().setLoadingVisibility(false);
             OneKeyLoginManager.getInstance().setCheckBoxValue(false);
             // Calling getUiConfig twice gives the two configs separate View instances.
@@ -242,7 +240,7 @@ public class ShanyanManager {
                                     // because the exception is ignored.
                                     JSONObject jsonObject = new JSONObject(s);
                                     String msg = jsonObject.getString("innerDesc");
-                                    MeritTool.toast(context, msg + "[" + i + "]", false);
+                                    MeritTool.toast(activity, msg + "[" + i + "]", false);
                                 } catch (Exception e) {
                                 }
                             }
@@ -313,7 +311,7 @@ public class ShanyanManager {
                                 }
 
                                 @Override
-                                public void EyuApiSuccessCallBack(org.json.JSONObject response) {
+                                public void EyuApiSuccessCallBack(JSONObject response) {
                                     // Hands the server response to SessionManager under 17002,
                                     // then closes the host activity and the auth page.
                                     SessionManager.getInstance().send(17002, response);
@@ -326,7 +324,7 @@ public class ShanyanManager {
 
                             // Sends the one-key token as login type "3", with the remaining fields
                             // left empty.
-                            NetworkApi.networkWithregLoginByCode(context,"","",token,"3","",callback);
+                            NetworkApi.networkWithregLoginByCode(activity,"","",token,"3","",callback);
 
                             break;
                         case 1011:

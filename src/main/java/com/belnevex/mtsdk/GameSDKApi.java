@@ -38,7 +38,7 @@ public class GameSDKApi implements MeritRhNetWorkCallBack {
     public static boolean isNeedLoading = true;
     public static IMerit merit = MeritPtImp.getInstance();
     /**
-     * The game's login callback; SessionManager's 17002 answers it.
+     * The game's login callback; SessionManager's MSG_LOGIN_RESULT answers it.
      */
     public static MeritApiCallback loginCallback;
     public static MeritApiCallback initCallback;

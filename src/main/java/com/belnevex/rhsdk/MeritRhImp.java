@@ -182,7 +182,7 @@ public class MeritRhImp implements IMerit {
         }
 
         if (iapiCallback != null) {
-            Log.i("EyuRhImp", "ysdk初始化成功返回");
+            Log.i(TAG, "ysdk初始化成功返回");
             iapiCallback.EyuApiSuccessCallBack(new JSONObject());
         }
     }
@@ -190,7 +190,7 @@ public class MeritRhImp implements IMerit {
     @Override
     public void login(Activity activity, MeritApiCallback iapiCallback, boolean
             isNeedUI, boolean isLandscape) {
-        Log.i("EyuRhImp", "login");
+        Log.i(TAG, "login");
 
         eyuLoginCallback = iapiCallback;
         gotuLogin = true;
@@ -225,7 +225,7 @@ public class MeritRhImp implements IMerit {
 
     @Override
     public void Pay(final Activity activity, final MeritApiCallback iapiPayCallBack) {
-        Log.i("EyuRhImp", "Pay");
+        Log.i(TAG, "Pay");
         this.apiPayCallBack = iapiPayCallBack;
 
         if (rhOrderBean == null) {

@@ -364,7 +364,7 @@ public class MeritFaqActivity extends Activity implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         if (!TextUtils.isEmpty(actionName)) {
-            SessionManager.getInstance().send(17004);
+            SessionManager.getInstance().send(SessionManager.MSG_FAQ_CLOSED);
         }
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);

@@ -71,7 +71,7 @@ public class MeritAccountLoginActivity extends Activity implements View.OnClickL
         @Override
         public void EyuApiSuccessCallBack(JSONObject result) {
             if (isLogin) {
-                SessionManager.getInstance().send(17002, result);
+                SessionManager.getInstance().send(SessionManager.MSG_LOGIN_RESULT, result);
                 finish();
             } else {
                 MeritTool.toast(MeritAccountLoginActivity.this, successText, false);

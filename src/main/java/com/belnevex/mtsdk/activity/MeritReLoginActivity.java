@@ -36,7 +36,7 @@ public class MeritReLoginActivity extends Activity implements View.OnClickListen
             NetworkApi.networkWithregLoginByCode(this, "", "", token, "2", "", new MeritApiCallback() {
                 @Override
                 public void EyuApiSuccessCallBack(JSONObject result) {
-                    SessionManager.getInstance().send(17002, result);
+                    SessionManager.getInstance().send(SessionManager.MSG_LOGIN_RESULT, result);
                     finish();
                 }
 

@@ -312,9 +312,9 @@ public class ShanyanManager {
 
                                 @Override
                                 public void EyuApiSuccessCallBack(JSONObject response) {
-                                    // Hands the server response to SessionManager under 17002,
+                                    // Hands the server response to SessionManager as its login result,
                                     // then closes the host activity and the auth page.
-                                    SessionManager.getInstance().send(17002, response);
+                                    SessionManager.getInstance().send(SessionManager.MSG_LOGIN_RESULT, response);
                                     if (activity != null)
                                         activity.finish();
                                     OneKeyLoginManager.getInstance().finishAuthActivity();

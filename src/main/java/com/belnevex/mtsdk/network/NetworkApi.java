@@ -12,6 +12,7 @@ import com.belnevex.mtsdk.MeritTool;
 import com.belnevex.mtsdk.callbacks.MeritApiCallback;
 import com.belnevex.mtsdk.core.base.bean.MeritBaseRequestBean;
 import com.belnevex.mtsdk.core.base.bean.RhPayInitBean;
+import com.belnevex.mtsdk.core.base.http.ApiResponseFactory;
 import com.belnevex.mtsdk.core.base.util.GsonUtil;
 import com.belnevex.mtsdk.core.base.util.MeritResultUtil;
 import com.belnevex.mtsdk.requests.NetHostConst;
@@ -190,7 +191,7 @@ public class NetworkApi {
         new MyOkHttp().post().url(url).params(params).tag(url).enqueue(new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
-                if (allToSuccess || response.optInt("result") == 1) {
+                if (allToSuccess || ApiResponseFactory.handleResponse(response).isSuccess()) {
                     callback.EyuApiSuccessCallBack(response);
                 } else {
                     callback.EyuApiFailCallBack(new Error(response.toString()));

@@ -7,7 +7,6 @@ import com.belnevex.mtsdk.core.base.http.ApiResponseFactory;
 import com.belnevex.mtsdk.core.base.util.ParserJsonUtils;
 import com.belnevex.mtsdk.core.base.util.VeDateUtil;
 import com.belnevex.mtsdk.dialog.MessageDialog;
-import com.belnevex.mtsdk.sdk.module.fragment.quit.QuitCannelFragment;
 
 import org.json.JSONObject;
 
